@@ -1,0 +1,6 @@
+package a5game.leidian2_MM;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
