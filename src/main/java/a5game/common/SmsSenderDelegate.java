@@ -1,0 +1,7 @@
+package a5game.common;
+
+public interface SmsSenderDelegate {
+	void smsProcess(boolean ok);
+
+	void smsCancel();
+}
