@@ -2,7 +2,12 @@ package a5game.leidian2_MM;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import a5game.common.Common;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,9 +20,17 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +47,26 @@ public class GameHost implements SurfaceHolder {
 	private Object lastState;
 	private int toasts;
 
-	public static GameHost start() {
+	/** Records the statistics server received, decoded, for tests started with start(). */
+	public static final BlockingQueue<String> reports = new LinkedBlockingQueue<String>();
+
+	/** Starts the game with a statistics server of the test's own on a free loopback port. */
+	public static GameHost start() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", ex -> {
+			reports.add(URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), UTF_8), UTF_8));
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		server.start();
+		Context ctx = RuntimeEnvironment.getApplication();
+		ApplicationInfo ai = shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).applicationInfo;
+		ai.metaData.putString("a5_report_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/report");
+		return launch();
+	}
+
+	/** Starts the game as the manifest sets it up. */
+	public static GameHost launch() {
 		ShadowLog.stream = System.out;
 		GameHost host = new GameHost();
 		host.controller = Robolectric.buildActivity(Leidian2Activity.class).setup();
@@ -77,11 +109,18 @@ public class GameHost implements SurfaceHolder {
 		return Common.getGame() == null ? null : Common.getGame().getCurGameState();
 	}
 
+	/** Reads a field the game keeps private (obj null for a static one). */
+	public static Object get(Class<?> cls, Object obj, String name) throws Exception {
+		java.lang.reflect.Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(obj);
+	}
+
 	private void report() {
 		Object s = state();
 		if (s != null && s != lastState) System.out.println("state: " + s.getClass().getSimpleName());
 		lastState = s;
-		java.util.List<Toast> shown = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
+		java.util.List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toasts < shown.size(); toasts++) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 	}
 

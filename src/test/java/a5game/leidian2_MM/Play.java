@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Play {
 	@Test
 	public void play() throws Exception {
-		GameHost host = GameHost.start();
+		GameHost host = GameHost.launch();
 		String script = System.getProperty("play.script");
 		List<String> lines = script == null ? Collections.singletonList("wait " + 1000 * Integer.parseInt(System.getProperty("play.seconds", "10")))
 				: Files.readAllLines(Paths.get(script));
