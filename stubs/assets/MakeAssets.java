@@ -351,7 +351,7 @@ public class MakeAssets {
 		am("ui/translate_cover.am", "ui/translate_cover", null, null, false, "0.15 0.15 0.15");
 		am("ui/anim1_cover.am", "ui/anim1_cover", null, null, false, rep("0.15", 4));
 		am("ui/peeked_peek.am", "ui/peeked_peek", null, null, false, rep("0.15", 5));
-		am("ui/loading.am", "ui/loading{0-7}", null, null, false, "0.15 1.15 2.15 3.15 4.15 5.15 6.15 7.15 0.15 1.15");
+		am("ui/loading.am", "ui/loading{0-7}", null, null, false, "0.15 1.15 2.15 3.15 4.15 5.15 6.15 7.15 0.15 1.15 54.15");
 		for (String s : ex("update_update dialogIng jihuo_Compose cg3Word letter_startcg3"))
 			am("ui/" + s + ".am", "ui/" + s, null, null, false, "0.15");
 		am("ui/compose_logoanim.am", "ui/compose_logoanim", null, null, false, rep("0.15", 3));

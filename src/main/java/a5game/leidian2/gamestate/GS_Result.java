@@ -184,6 +184,7 @@ public class GS_Result implements A5GameState, XActionListener,
 				lotteryAnimation = new LotteryAnimation();
 				lotteryAnimation.setPos(Common.viewWidth >> 1, lotteryY);
 				lotteryAnimation.setClipRect(lotteryClipRect);
+				lotteryAnimation.setActionListener(this);
 				lotterySprite.addChild(lotteryAnimation);
 				// 抽奖外框
 				XSprite lotteryRect = new XSprite("ui/rstLotteryRect.png");

@@ -1,50 +1,39 @@
 package a5game.lib.userrecord;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Bundle;
+import a5game.leidian2.gamestate.GS_Cover;
+import a5game.leidian2.gamestate.GS_Peek;
+import a5game.leidian2_MM.GameHost;
+import a5game.leidian2_MM.Leidian2Activity;
+import a5game.leidian2_MM.PaidSyvinex;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/** Job 20: a paid activation ("003" from the menu's Start) posts its fee record to the server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class A5UserRecordTest {
 	@Test
-	public void runRecordReachesServer() throws Exception {
-		BlockingQueue<String> bodies = new LinkedBlockingQueue<String>();
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", ex -> {
-			String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
-			ex.sendResponseHeaders(200, -1);
-			ex.close();
-			bodies.add(URLDecoder.decode(body, UTF_8));
-		});
-		server.start();
-		try {
-			Context ctx = RuntimeEnvironment.getApplication();
-			Bundle meta = new Bundle();
-			meta.putString("a5_report_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/report");
-			shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).applicationInfo.metaData = meta;
-			A5UserRecord.init(ctx);
-			A5UserRecord.reportRun();
-			String body = bodies.poll(20, TimeUnit.SECONDS);
-			assertTrue(String.valueOf(body), body != null && body.startsWith("data=uid=") && body.endsWith(";type=1;first=1;"));
-		} finally {
-			server.stop(0);
-		}
+	public void paidActivationPostsFeeRecord() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("gameSP", 0).edit().putInt("stageNext", 1)
+				.putBoolean("bShowBuymust", true).putLong("loginTime", System.currentTimeMillis()).commit();
+		GameHost host = GameHost.start();
+		assertTrue(GameHost.reports.poll(20, TimeUnit.SECONDS).contains(";type=1;"));
+		assertTrue(host.runUntil(GS_Cover.class, 20000));
+		host.run(4000);
+		host.tap(240, 400);
+		host.run(3000);
+		Leidian2Activity.syvinex = new PaidSyvinex();
+		host.tap(240, 327);
+		String fee = GameHost.reports.poll(20, TimeUnit.SECONDS);
+		assertTrue(fee, fee.contains(";type=2;feeid=0;") && fee.contains(";price=400;activate=1;success=1;"));
+		assertTrue(host.runUntil(GS_Peek.class, 5000));
 	}
 }

@@ -1,0 +1,64 @@
+package a5game.leidian2_MM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import a5game.leidian2.gamestate.GS_Cover;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import java.security.Permission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 17: Back in settings closes them; Back on the menu asks, and confirming ends the game. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class ExitTest {
+	static volatile boolean exited;
+
+	@SuppressWarnings("removal")
+	@Test
+	public void backClosesSettingsThenConfirmEndsGame() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("gameSP", 0).edit().putLong("loginTime", System.currentTimeMillis()).commit();
+		GameHost host = GameHost.start();
+		assertTrue(host.runUntil(GS_Cover.class, 20000));
+		host.run(4000);
+		host.tap(240, 400);
+		host.run(3000);
+		host.tap(445, 765);
+		host.run(2000);
+		assertEquals(GS_Cover.ST3, GameHost.get(GS_Cover.class, null, "state"));
+		host.back();
+		host.run(2000);
+		assertEquals(GS_Cover.ST2, GameHost.get(GS_Cover.class, null, "state"));
+		host.back();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否确定退出游戏", shadowOf(d).getMessage());
+		Thread loop = (Thread) GameHost.get(Leidian2Game.class, Leidian2View.leidian2game, "thread");
+		System.setSecurityManager(new SecurityManager() {
+			@Override public void checkPermission(Permission p) { }
+			@Override public void checkExit(int status) { exited = true; throw new SecurityException(); }
+		});
+		try {
+			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (SecurityException e) {
+		} finally {
+			loop.join(5000);
+			System.setSecurityManager(null);
+		}
+		assertTrue(exited);
+		assertFalse(loop.isAlive());
+		assertTrue(host.controller.get().isFinishing());
+	}
+}
