@@ -969,7 +969,7 @@ public class GS_Cover implements A5GameState, XActionListener, AnimationDelegate
                     j++;
                     if(j>9){
                     	Utilities.showMessage("输入的礼包码不正确，请重新输入！");
-                    	break;
+                    	return;
                     }
                     eventDetail+=inputCode.charAt(i);
                 }  
