@@ -1,0 +1,51 @@
+package a5game.leidian2.gamestate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import a5game.leidian2_MM.GameHost;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 14: a wrong gift code is refused; a valid one grants 30000 crystals once. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class GiftCodeTest {
+	@Test
+	public void wrongRefusedValidGrantsOnce() throws Exception {
+		InPlay.save().commit();
+		GameHost host = GameHost.start();
+		assertTrue(host.runUntil(GS_Cover.class, 20000));
+		host.run(4000);
+		host.tap(240, 400);
+		host.run(3000);
+		host.tap(240, 552);
+		assertEquals(GS_Cover.ST4, GameHost.get(GS_Cover.class, null, "state"));
+		host.tap(240, 354);
+		InputConnection ic = host.view.onCreateInputConnection(new EditorInfo());
+		ic.commitText("ab123456789", 1);
+		host.tap(240, 402);
+		assertEquals("输入的礼包码不正确，请重新输入！", InPlay.msg());
+		assertEquals(0, UserData.gameGold);
+		host.tap(240, 400);
+		host.run(1000);
+		for (int i = 0; i < 11; i++) ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		ic.commitText(String.format("ab%09d", 271 * 3), 1);
+		host.tap(240, 402);
+		assertEquals("恭喜获得30000水晶！", InPlay.msg());
+		assertEquals(30000, UserData.gameSP.getInt("gameGold", 0));
+		assertEquals(GS_Cover.ST2, GameHost.get(GS_Cover.class, null, "state"));
+		host.tap(240, 400);
+		host.run(1000);
+		host.tap(240, 552);
+		assertEquals("您已经领过礼包，祝您游戏愉快，谢谢！", InPlay.msg());
+		assertEquals(30000, UserData.gameGold);
+	}
+}
