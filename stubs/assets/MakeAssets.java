@@ -109,7 +109,8 @@ public class MakeAssets {
 		S(480, 427, "ui/loading{0,1}");
 		S(300, 60, "ui/loading{2-7} ui/loading8");
 		S(360, 365, "ui/loadingBg{0-3}");
-		S(350, 80, "ui/rstLotteryRect ui/rstLotteryUg");
+		S(350, 80, "ui/rstLotteryRect");
+		S(20, 80, "ui/rstLotteryUg");
 		S(100, 30, "ui/uiScore ui/uiCrystal");
 		S(240, 40, "ui/uiEnergyBg");
 		S(200, 14, "ui/uiEnergy{0,1}");
@@ -325,6 +326,7 @@ public class MakeAssets {
 		for (int f = 0; f <= fc; f++) {
 			int[] s = sz(im.get(f % n));
 			int x = tl ? 0 : -s[0] / 2, y = tl ? 0 : -s[1] / 2;
+			if (path.equals("ui/loading.am") && f < 2) y = f == 0 ? -s[1] : 0; // the curtain's upper and lower boards
 			int[] r = {x, y, s[0], s[1]};
 			w.s(body != null ? body : r).s(atk != null ? atk : r);
 			if (f == fc) w.s(0);
@@ -412,6 +414,7 @@ public class MakeAssets {
 		} else {
 			if (jpg || base.startsWith("tile")) g.fillRect(0, 0, w, h);
 			else if (round) g.fillOval(0, 0, w, h);
+			else if (base.equals("rstLotteryRect")) { g.setStroke(new BasicStroke(6)); g.drawRect(3, 3, w - 6, h - 6); } // a frame round the lottery strip
 			else g.fillRoundRect(0, 0, w, h, Math.min(w, h) / 3, Math.min(w, h) / 3);
 			if (base.startsWith("tile")) {
 				g.setColor(c.brighter());
@@ -420,7 +423,7 @@ public class MakeAssets {
 			String word = base.split("_")[0];
 			int fs = h * 2 / 5;
 			for (; fs >= 8; fs--) if (g.getFontMetrics(new Font(Font.SANS_SERIF, Font.BOLD, fs)).stringWidth(word) < w - 4) break;
-			if (fs >= 8 && !dir.matches("map|bullet|item|wing") && !base.matches("pauseBg.*|go\\d_peek|smsBtn\\d|stageBtn\\d|(blue|yellow)\\d_menu")) {
+			if (fs >= 8 && !dir.matches("map|bullet|item|wing") && !base.matches("(?i).*bg.*|loading[01]|go\\d_peek|smsBtn\\d|stageBtn\\d|(blue|yellow)\\d_menu")) {
 				g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, fs));
 				FontMetrics fm = g.getFontMetrics();
 				g.setColor(bri > 0.6f ? Color.BLACK : Color.WHITE);
