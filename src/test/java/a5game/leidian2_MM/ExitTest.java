@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import a5game.leidian2.gamestate.GS_Cover;
+import a5game.leidian2.gamestate.InPlay;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,7 +17,6 @@ import java.security.Permission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -29,12 +29,7 @@ public class ExitTest {
 	@SuppressWarnings("removal")
 	@Test
 	public void backClosesSettingsThenConfirmEndsGame() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gameSP", 0).edit().putLong("loginTime", System.currentTimeMillis()).commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
+		GameHost host = InPlay.menu(InPlay.save());
 		host.tap(445, 765);
 		host.run(2000);
 		assertEquals(GS_Cover.ST3, GameHost.get(GS_Cover.class, null, "state"));

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -68,6 +69,8 @@ public class GameHost implements SurfaceHolder {
 	/** Starts the game as the manifest sets it up. */
 	public static GameHost launch() {
 		ShadowLog.stream = System.out;
+		// the device plays every media file it is given (Robolectric's player needs to be told)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		GameHost host = new GameHost();
 		host.controller = Robolectric.buildActivity(Leidian2Activity.class).setup();
 		host.view = findView(host.controller.get().getWindow().getDecorView());

@@ -22,13 +22,8 @@ import org.robolectric.annotation.Config;
 public class AchievementTest {
 	@Test
 	public void cardsTotalsAndPopInPlay() throws Exception {
-		InPlay.save().putInt("stageNext", 1).putInt("arcadeStageID", 1).putBoolean("bBuyMust", true).putInt("hitEnemy", 321)
-				.putInt("gameGoldTotal", 4567).putInt("gameScore", 8900).commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
+		GameHost host = InPlay.menu(InPlay.save().putInt("stageNext", 1).putInt("arcadeStageID", 1).putBoolean("bBuyMust", true).putInt("hitEnemy", 321)
+				.putInt("gameGoldTotal", 4567).putInt("gameScore", 8900));
 		host.tap(240, 738);
 		assertTrue(host.runUntil(GS_Achievement.class, 10000));
 		Object ach = host.state();
@@ -42,12 +37,8 @@ public class AchievementTest {
 		host.back();
 		assertTrue(host.runUntil(GS_Cover.class, 5000));
 		host.run(2000);
-		host.tap(240, 328);
-		assertTrue(host.runUntil(GS_Peek.class, 10000));
-		host.run(1000);
-		host.tap(240, 695);
-		assertTrue(host.runUntil(GS_Game.class, 10000));
-		assertTrue(InPlay.until(host, () -> InPlay.g(host).loadingState == 7));
+		InPlay.peek(host);
+		InPlay.brief(host);
 		host.tap(240, 660);
 		assertTrue(InPlay.until(host, () -> UserData.bAchievements[1]));
 		host.run(300);

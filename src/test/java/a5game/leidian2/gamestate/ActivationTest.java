@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import a5game.leidian2_MM.GameHost;
 
-import a5game.leidian2.ui.object.LotteryAnimation;
-
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,32 +17,16 @@ import org.robolectric.shadows.ShadowToast;
 public class ActivationTest {
 	@Test
 	public void firstClearRobotThenPanelOkActivates() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gameSP", 0).edit()
-				.putLong("loginTime", System.currentTimeMillis()).commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(2000);
-		host.tap(240, 327);
-		assertTrue(host.runUntil(GS_Peek.class, 10000));
-		host.run(2000);
+		GameHost host = InPlay.menu(InPlay.save());
+		InPlay.peek(host);
 		host.tap(240, 400);
 		host.run(1000);
-		host.tap(240, 695);
-		assertTrue(host.runUntil(GS_Game.class, 10000));
-		host.run(8000);
-		host.tap(240, 660);
-		Object g = host.state();
-		while ((Integer) GameHost.get(GS_Game.class, g, "state") != 0) host.run(20);
-		// Shortcut: the enemy schedule ends at once, so the game's own checkGameOver clears the stage.
-		Field f = GS_Game.class.getDeclaredField("enemyActionIndex");
-		f.setAccessible(true);
-		f.set(g, ((Object[]) GameHost.get(GS_Game.class, g, "enemyActions")).length);
-		host.run(8000);
+		InPlay.brief(host);
+		InPlay.go(host);
+		InPlay.clear(host);
 		host.tap(240, 580);
 		host.run(3000);
-		assertEquals("太棒了，第二架“雷鸣TD-02”战机提前开启！", ((LotteryAnimation) GameHost.get(GS_Game.class, g, "lotteryAnimation")).awardString);
+		assertEquals("太棒了，第二架“雷鸣TD-02”战机提前开启！", InPlay.g(host).lotteryAnimation.awardString);
 		host.tap(240, 400);
 		assertTrue(host.runUntil(GS_Robot.class, 10000));
 		assertTrue(host.runUntil(GS_Peek.class, 30000));

@@ -18,16 +18,9 @@ import org.robolectric.annotation.Config;
 public class BossModeLockTest {
 	@Test
 	public void difficultyAndPageLocks() throws Exception {
-		InPlay.save().putInt("stageNext", 2).putBoolean("bBuyMust", true).putBoolean("bBossModeFirst", true)
-				.putInt("transLevel0", 1).commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
-		host.tap(240, 403);
-		assertTrue(host.runUntil(GS_Stage.class, 10000));
-		host.run(1000);
+		GameHost host = InPlay.menu(InPlay.save().putInt("stageNext", 2).putBoolean("bBuyMust", true)
+				.putBoolean("bBossModeFirst", true).putInt("transLevel0", 1));
+		InPlay.boss(host);
 		Object stage = host.state();
 		XSprite[] locks = (XSprite[]) GameHost.get(GS_Stage.class, stage, "lockSprites");
 		host.tap(240, 720);

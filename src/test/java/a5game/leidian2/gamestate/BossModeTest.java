@@ -16,26 +16,16 @@ import org.robolectric.annotation.Config;
 public class BossModeTest {
 	@Test
 	public void bossPageNormalPlayedEarnsClass() throws Exception {
-		InPlay.save().putInt("stageNext", 1).putBoolean("bBuyMust", true).putInt("transNum", 5).commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
-		host.tap(240, 403);
-		assertTrue(host.runUntil(GS_Stage.class, 10000));
-		host.run(1000);
-		host.tap(240, 400); // first-visit message
-		host.run(1000);
+		GameHost host = InPlay.menu(InPlay.save().putInt("stageNext", 1).putBoolean("bBuyMust", true).putInt("transNum", 5));
+		InPlay.boss(host);
+		InPlay.ok(host); // first-visit message
 		host.tap(240, 720);
 		host.run(1000);
 		host.tap(240, 306);
 		assertTrue(host.runUntil(GS_Peek.class, 10000));
 		assertEquals(0, UserData.bossStageID);
 		host.run(1000);
-		host.tap(240, 695);
-		assertTrue(host.runUntil(GS_Game.class, 10000));
-		assertTrue(InPlay.until(host, () -> InPlay.g(host).loadingState == 7));
+		InPlay.brief(host);
 		host.tap(240, 660);
 		assertTrue(host.runUntil(GS_Stage.class, 180000));
 		assertEquals(1, UserData.bossModeClass[0]);

@@ -9,7 +9,6 @@ import a5game.leidian2_MM.GameHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,24 +18,15 @@ import org.robolectric.shadows.ShadowToast;
 public class BuyMustTest {
 	@Test
 	public void unpaidPromptsKeepThePlayerOut() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gameSP", 0).edit()
-				.putLong("loginTime", System.currentTimeMillis()).putInt("stageNext", 3).putInt("arcadeStageID", 3).commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(2000);
-		host.tap(240, 400);
-		host.run(1000);
+		GameHost host = InPlay.menu(InPlay.save().putBoolean("bShowBuymust", false).putInt("stageNext", 3).putInt("arcadeStageID", 3));
+		InPlay.ok(host);
 		host.tap(240, 327);
 		host.run(2000);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.state() instanceof GS_Cover);
 		host.tap(240, 780);
 		host.run(1000);
-		host.tap(240, 402);
-		assertTrue(host.runUntil(GS_Stage.class, 10000));
-		host.run(2000);
+		InPlay.boss(host);
 		host.tap(240, 780);
 		host.run(1000);
 		host.tap(240, 720);
@@ -50,9 +40,7 @@ public class BuyMustTest {
 		host.tap(50, 30);
 		assertTrue(host.runUntil(GS_Cover.class, 10000));
 		host.run(3000);
-		host.tap(240, 327);
-		assertTrue(host.runUntil(GS_Peek.class, 10000));
-		host.run(2000);
+		InPlay.peek(host);
 		host.tap(240, 695);
 		host.run(2000);
 		assertEquals("购买失败", ShadowToast.getTextOfLatestToast());

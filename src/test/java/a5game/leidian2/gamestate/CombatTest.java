@@ -17,7 +17,6 @@ import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Collisions and damage in play, checked while the game loop is held. */
@@ -34,21 +33,8 @@ public class CombatTest {
 
 	@Test
 	public void bulletsHurtKillScoreAndShieldSaves() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gameSP", 0).edit()
-				.putLong("loginTime", System.currentTimeMillis()).commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
-		host.tap(240, 328);
-		assertTrue(host.runUntil(GS_Peek.class, 10000));
-		host.run(1000);
-		host.tap(240, 695);
-		assertTrue(host.runUntil(GS_Game.class, 10000));
-		g = (GS_Game) host.state();
-		for (int i = 0; i < 300 && g.loadingState != 7; i++) host.run(100);
-		host.tap(240, 660);
+		GameHost host = InPlay.play(InPlay.save());
+		g = InPlay.g(host);
 		for (int i = 0; i < 300; i++) {
 			Common.getGame().pause();
 			host.run(200);

@@ -1,7 +1,6 @@
 package a5game.leidian2.gamestate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import a5game.leidian2_MM.GameHost;
 
@@ -17,11 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DailyGiftTest {
 	@Test
 	public void unpaidGiftAdvancesLoginIndexToMenu() throws Exception {
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
+		GameHost host = InPlay.menu(GameHost.start());
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, UserData.loginIndex);
 		assertEquals(1, UserData.gameSP.getInt("loginIndex", 0));

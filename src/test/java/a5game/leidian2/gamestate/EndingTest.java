@@ -27,12 +27,8 @@ public class EndingTest {
 		assertTrue(host.runUntil(GS_Cover.class, 30000));
 		host.run(2000);
 		assertEquals(GS_Cover.ST2, GameHost.get(GS_Cover.class, null, "state"));
-		host.tap(240, 328);
-		assertTrue(host.runUntil(GS_Peek.class, 10000));
-		host.run(1000);
-		host.tap(240, 695);
-		assertTrue(host.runUntil(GS_Game.class, 10000));
-		assertTrue(InPlay.until(host, () -> InPlay.g(host).loadingState == 7));
+		InPlay.peek(host);
+		InPlay.brief(host);
 		assertEquals(12, InPlay.g(host).stageID);
 	}
 }

@@ -18,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Upgrade costs and the level cap; too few crystals asks "008", upgrade-all asks "007"; neither is paid. */
@@ -27,8 +26,7 @@ import org.robolectric.annotation.Config;
 public class GS_UpdateTest {
 	@Test
 	public void costsCapAndUnpaidPurchases() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gameSP", 0).edit()
-				.putLong("loginTime", System.currentTimeMillis()).putInt("stageNext", 1).putInt("arcadeStageID", 1)
+		InPlay.save().putBoolean("bShowBuymust", false).putInt("stageNext", 1).putInt("arcadeStageID", 1)
 				.putBoolean("bStrengthenTutorial", true).putInt("gameGold", 6800).commit();
 		GameHost host = GameHost.start();
 		final List<String> asked = new ArrayList<String>();
@@ -38,12 +36,8 @@ public class GS_UpdateTest {
 				super.pay(c, point, cp, l);
 			}
 		};
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(2000);
-		host.tap(240, 400);
-		host.run(1000);
+		InPlay.menu(host);
+		InPlay.ok(host);
 		host.tap(240, 476);
 		assertTrue(host.runUntil(GS_Update.class, 10000));
 		host.run(2000);

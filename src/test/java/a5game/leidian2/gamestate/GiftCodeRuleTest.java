@@ -1,7 +1,6 @@
 package a5game.leidian2.gamestate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import a5game.leidian2_MM.GameHost;
 
@@ -33,12 +32,7 @@ public class GiftCodeRuleTest {
 
 	@Test
 	public void badCodesRefused() throws Exception {
-		InPlay.save().commit();
-		host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
+		host = InPlay.menu(InPlay.save());
 		host.tap(240, 552);
 		host.tap(240, 354);
 		ic = host.view.onCreateInputConnection(new EditorInfo());

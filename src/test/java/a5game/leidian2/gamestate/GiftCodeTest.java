@@ -1,7 +1,6 @@
 package a5game.leidian2.gamestate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import a5game.leidian2_MM.GameHost;
 
@@ -20,12 +19,7 @@ import org.robolectric.annotation.Config;
 public class GiftCodeTest {
 	@Test
 	public void wrongRefusedValidGrantsOnce() throws Exception {
-		InPlay.save().commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
+		GameHost host = InPlay.menu(InPlay.save());
 		host.tap(240, 552);
 		assertEquals(GS_Cover.ST4, GameHost.get(GS_Cover.class, null, "state"));
 		host.tap(240, 354);

@@ -14,7 +14,6 @@ import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 3: GS_Peek locks planes by progress (plane 2 after stage 1, plane 3 from stage 6); Go sorties. */
@@ -23,17 +22,8 @@ import org.robolectric.annotation.Config;
 public class PeekTest {
 	@Test
 	public void lockedPlaneTipsOpenPlaneGoes() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gameSP", 0).edit()
-				.putLong("loginTime", System.currentTimeMillis()).putBoolean("bBuyPlane2", true)
-				.putBoolean("bBuyPlane3", true).commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
-		host.tap(240, 328);
-		assertTrue(host.runUntil(GS_Peek.class, 10000));
-		host.run(1000);
+		GameHost host = InPlay.menu(InPlay.save().putBoolean("bBuyPlane2", true).putBoolean("bBuyPlane3", true));
+		InPlay.peek(host);
 		Object peek = host.state();
 		assertFalse(((XSprite) GameHost.get(GS_Peek.class, peek, "lockSpr1")).getVisible());
 		assertTrue(((XSprite) GameHost.get(GS_Peek.class, peek, "lockSpr3")).getVisible());

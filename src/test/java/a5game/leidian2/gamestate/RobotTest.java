@@ -17,15 +17,8 @@ import org.robolectric.annotation.Config;
 public class RobotTest {
 	@Test
 	public void plane3SceneThenMechUnpaid() throws Exception {
-		InPlay.save().putInt("stageNext", 6).putBoolean("bBuyMust", true).putBoolean("bBuyPlane2", true).commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
-		host.tap(240, 328);
-		assertTrue(host.runUntil(GS_Peek.class, 10000));
-		host.run(1000);
+		GameHost host = InPlay.menu(InPlay.save().putInt("stageNext", 6).putBoolean("bBuyMust", true).putBoolean("bBuyPlane2", true));
+		InPlay.peek(host);
 		assertEquals("“冰狐WE-03”研发完成！", InPlay.msg());
 		host.tap(240, 400);
 		assertTrue(host.runUntil(GS_Robot.class, 5000));

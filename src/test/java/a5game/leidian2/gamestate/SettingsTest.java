@@ -18,12 +18,7 @@ import org.robolectric.annotation.Config;
 public class SettingsTest {
 	@Test
 	public void soundToggleHelpUserIdClose() throws Exception {
-		InPlay.save().commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
+		GameHost host = InPlay.menu(InPlay.save());
 		host.tap(444, 764);
 		assertEquals(GS_Cover.ST3, GameHost.get(GS_Cover.class, null, "state"));
 		host.tap(240, 425);

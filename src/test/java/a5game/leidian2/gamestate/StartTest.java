@@ -22,10 +22,7 @@ public class StartTest {
 		assertTrue(host.state() instanceof GS_Logo);
 		String run = GameHost.reports.poll(20, TimeUnit.SECONDS);
 		assertTrue(run, run.startsWith("data=uid=") && run.endsWith(";type=1;first=1;"));
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
+		InPlay.menu(host);
 		assertEquals(GS_Cover.ST2, GameHost.get(GS_Cover.class, null, "state"));
 	}
 }

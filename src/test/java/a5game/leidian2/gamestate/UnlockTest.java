@@ -26,21 +26,14 @@ public class UnlockTest {
 
 	@Test
 	public void locksByProgressAndMechAtTen() throws Exception {
-		InPlay.save().commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
+		GameHost host = InPlay.menu(InPlay.save());
 		host.tap(240, 403);
 		assertEquals("第1关后开启", tip());
 		host.tap(240, 477);
 		host.run(500);
 		assertTrue(host.state() instanceof GS_Cover);
 		assertEquals(2, ((Vector<?>) GameHost.get(Utilities.class, null, "fadeOutTips")).size());
-		host.tap(240, 328);
-		assertTrue(host.runUntil(GS_Peek.class, 10000));
-		host.run(1000);
+		InPlay.peek(host);
 		host.tap(240, 597);
 		assertEquals("第10关后开启", tip());
 		UserData.stageNext = 10;

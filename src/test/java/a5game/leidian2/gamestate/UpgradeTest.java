@@ -8,7 +8,6 @@ import a5game.leidian2_MM.GameHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 10: first visit of the upgrade screen; the tutorial grants 500 crystals and buys the wingman, Back saves. */
@@ -17,15 +16,8 @@ import org.robolectric.annotation.Config;
 public class UpgradeTest {
 	@Test
 	public void tutorialUpgradesWingmanThenBack() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gameSP", 0).edit()
-				.putLong("loginTime", System.currentTimeMillis()).putInt("stageNext", 1).putInt("arcadeStageID", 1).commit();
-		GameHost host = GameHost.start();
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(2000);
-		host.tap(240, 400);
-		host.run(1000);
+		GameHost host = InPlay.menu(InPlay.save().putBoolean("bShowBuymust", false).putInt("stageNext", 1).putInt("arcadeStageID", 1));
+		InPlay.ok(host);
 		host.tap(240, 476);
 		assertTrue(host.runUntil(GS_Update.class, 10000));
 		host.run(2000);
