@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import a5game.leidian2_MM.GameHost;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +48,8 @@ public class ActivationTest {
 		assertTrue(UserData.gameSP.getBoolean("bBuyMust", false));
 		assertEquals(1000, UserData.gameGold);
 		assertEquals(1, UserData.bombNum);
+		assertTrue(GameHost.reports.poll(20, TimeUnit.SECONDS).contains(";type=1;"));
+		String fee = GameHost.reports.poll(20, TimeUnit.SECONDS);
+		assertTrue(fee, fee.contains(";type=2;feeid=0;") && fee.contains(";price=400;activate=1;success=1;"));
 	}
 }

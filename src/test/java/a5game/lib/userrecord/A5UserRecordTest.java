@@ -2,7 +2,7 @@ package a5game.lib.userrecord;
 
 import static org.junit.Assert.assertTrue;
 
-import a5game.leidian2.gamestate.GS_Cover;
+import a5game.leidian2.gamestate.InPlay;
 import a5game.leidian2.gamestate.GS_Peek;
 import a5game.leidian2_MM.GameHost;
 import a5game.leidian2_MM.Leidian2Activity;
@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 20: a paid activation ("003" from the menu's Start) posts its fee record to the server. */
@@ -22,14 +21,8 @@ import org.robolectric.annotation.Config;
 public class A5UserRecordTest {
 	@Test
 	public void paidActivationPostsFeeRecord() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gameSP", 0).edit().putInt("stageNext", 1)
-				.putBoolean("bShowBuymust", true).putLong("loginTime", System.currentTimeMillis()).commit();
-		GameHost host = GameHost.start();
+		GameHost host = InPlay.menu(InPlay.save().putInt("stageNext", 1));
 		assertTrue(GameHost.reports.poll(20, TimeUnit.SECONDS).contains(";type=1;"));
-		assertTrue(host.runUntil(GS_Cover.class, 20000));
-		host.run(4000);
-		host.tap(240, 400);
-		host.run(3000);
 		Leidian2Activity.syvinex = new PaidSyvinex();
 		host.tap(240, 327);
 		String fee = GameHost.reports.poll(20, TimeUnit.SECONDS);
