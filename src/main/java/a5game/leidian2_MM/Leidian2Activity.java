@@ -181,7 +181,7 @@ public class Leidian2Activity extends Activity
 	    			adb.setTitle("提示");
 	    			adb.setMessage("是否确定退出游戏");
 	    			
-	    			adb.setNegativeButton("取消消", null);
+	    			adb.setNegativeButton("取消", null);
 	    			
 	    			adb.setPositiveButton("确定", 
 	    					new DialogInterface.OnClickListener()

@@ -9,10 +9,6 @@ import a5game.leidian2.gamestate.GS_Cover;
 import a5game.leidian2.gamestate.InPlay;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-
-import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ExitTest {
-	static volatile boolean exited;
-
-	@SuppressWarnings("removal")
 	@Test
 	public void backClosesSettingsThenConfirmEndsGame() throws Exception {
 		GameHost host = InPlay.menu(InPlay.save());
@@ -40,19 +33,7 @@ public class ExitTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否确定退出游戏", shadowOf(d).getMessage());
 		Thread loop = (Thread) GameHost.get(Leidian2Game.class, Leidian2View.leidian2game, "thread");
-		System.setSecurityManager(new SecurityManager() {
-			@Override public void checkPermission(Permission p) { }
-			@Override public void checkExit(int status) { exited = true; throw new SecurityException(); }
-		});
-		try {
-			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-		} catch (SecurityException e) {
-		} finally {
-			loop.join(5000);
-			System.setSecurityManager(null);
-		}
-		assertTrue(exited);
+		assertTrue(host.button("确定"));
 		assertFalse(loop.isAlive());
 		assertTrue(host.controller.get().isFinishing());
 	}

@@ -6,7 +6,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 import a5game.common.Common;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 
 import android.graphics.Bitmap;
@@ -18,6 +20,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.Button;
 import android.widget.Toast;
 
 import com.sun.net.httpserver.HttpServer;
@@ -26,12 +31,14 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.Permission;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +52,8 @@ public class GameHost implements SurfaceHolder {
 	public final Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 	public ActivityController<Leidian2Activity> controller;
 	public Leidian2View view;
-	private Object lastState;
+	private Object lastState, lastDialog;
+	private static volatile boolean exited;
 	private int toasts;
 
 	/** Records the statistics server received, decoded, for tests started with start(). */
@@ -125,6 +133,9 @@ public class GameHost implements SurfaceHolder {
 		lastState = s;
 		java.util.List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toasts < shown.size(); toasts++) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (d != null && d != lastDialog && d.isShowing()) System.out.println("dialog: " + shadowOf(d).getMessage());
+		lastDialog = d;
 	}
 
 	public void touch(int action, float x, float y) {
@@ -156,6 +167,50 @@ public class GameHost implements SurfaceHolder {
 	public void back() {
 		controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		run(100);
+	}
+
+	/** Types text through the game view's input connection, as the soft keyboard commits it. */
+	public void type(String text) {
+		view.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+		run(100);
+	}
+
+	/** Presses the keyboard's delete key n times. */
+	public void del(int n) {
+		InputConnection ic = view.onCreateInputConnection(new EditorInfo());
+		for (int i = 0; i < n; i++) {
+			ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+			ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		}
+		run(100);
+	}
+
+	/**
+	 * Presses the shown dialog's button with this text. True when that ended the program: the
+	 * game's System.exit is refused here, and the game thread is waited for.
+	 */
+	@SuppressWarnings("removal")
+	public boolean button(String text) throws Exception {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		Thread loop = (Thread) get(Leidian2Game.class, Leidian2View.leidian2game, "thread");
+		exited = false;
+		System.setSecurityManager(new SecurityManager() {
+			@Override public void checkPermission(Permission p) { }
+			@Override public void checkExit(int status) { exited = true; throw new SecurityException(); }
+		});
+		try {
+			for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+				Button b = d.getButton(which);
+				if (b != null && text.contentEquals(b.getText())) b.performClick();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (SecurityException e) {
+		} finally {
+			if (exited) loop.join(5000);
+			System.setSecurityManager(null);
+		}
+		if (!exited) run(100);
+		return exited;
 	}
 
 	public void shot(String file) throws Exception {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: runs the game (README). Without -Dplay.script=FILE it plays -Dplay.seconds (10);
  * a script has one command a line: wait MS, tap X Y, drag X1 Y1 X2 Y2 MS, back, pause, resume,
- * shot FILE.png.
+ * shot FILE.png, type TEXT, del N, button TEXT (a dialog's button; "exit" when it ends the game).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -36,6 +36,9 @@ public class Play {
 			case "pause": host.controller.pause(); host.run(100); break;
 			case "resume": host.controller.resume(); host.run(100); break;
 			case "shot": host.shot(a[1]); break;
+			case "type": host.type(line.trim().substring(5)); break;
+			case "del": host.del(Integer.parseInt(a[1])); break;
+			case "button": if (host.button(a[1])) { System.out.println("exit"); return; } break;
 			default: if (!a[0].isEmpty() && !a[0].startsWith("#")) System.out.println("unknown command: " + line);
 			}
 		}

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import a5game.leidian2_MM.GameHost;
 
-import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +19,14 @@ public class GiftCodeTest {
 		host.tap(240, 552);
 		assertEquals(GS_Cover.ST4, GameHost.get(GS_Cover.class, null, "state"));
 		host.tap(240, 354);
-		InputConnection ic = host.view.onCreateInputConnection(new EditorInfo());
-		ic.commitText("ab123456789", 1);
+		host.type("ab123456789");
 		host.tap(240, 402);
 		assertEquals("输入的礼包码不正确，请重新输入！", InPlay.msg());
 		assertEquals(0, UserData.gameGold);
 		host.tap(240, 400);
 		host.run(1000);
-		for (int i = 0; i < 11; i++) ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
-		ic.commitText(String.format("ab%09d", 271 * 3), 1);
+		host.del(11);
+		host.type(String.format("ab%09d", 271 * 3));
 		host.tap(240, 402);
 		assertEquals("恭喜获得30000水晶！", InPlay.msg());
 		assertEquals(30000, UserData.gameSP.getInt("gameGold", 0));
