@@ -11,11 +11,13 @@ import javax.imageio.ImageIO;
 public class MakeAssets {
 	static File root;
 	static final Map<String, int[]> SIZE = new LinkedHashMap<>();
+	static final Map<String, String> WORD = new HashMap<>();
 	static int files;
 
 	public static void main(String[] a) throws Exception {
 		root = new File(a.length > 0 ? a[0] : "src/main/assets");
 		sizes();
+		words();
 		data();
 		anims();
 		for (Map.Entry<String, int[]> e : SIZE.entrySet()) image(e.getKey(), e.getValue()[0], e.getValue()[1]);
@@ -57,14 +59,24 @@ public class MakeAssets {
 		S(400, 240, "ui/messageBg ui/libaoma ui/smsBuyMust");
 		S(120, 200, "ui/messageGirl");
 		S(30, 30, "ui/messageSkip");
-		S(120, 50, "ui/{messageOK,messageCancel,get1_update,get2_update,update{1-3}_update}");
+		S(120, 50, "ui/{messageOK,messageCancel}");
+		// GS_Update: six 80-high rows with their buttons within the screen, the header clear of back
+		S(360, 80, "ui/bg{11,22}_update");
+		S(100, 50, "ui/update{1-3}_update");
+		S(160, 60, "ui/get{1,2}_update");
+		S(460, 120, "ui/bg3_update");
+		S(32, 32, "ui/crystal_update");
+		S(16, 12, "ui/rect{1,2}_update");
+		S(112, 24, "ui/{gaonenghuishou,guangzhiyi,huoshenpao,liaojizhiyuan,nenglianghudun,shenguipaoxiao}_update");
+		S(140, 32, "ui/letter_update");
+		S(440, 2, "ui/xian_update");
 		S(360, 80, "ui/achBg");
 		S(300, 60, "ui/fadeOutTipBg ui/warning00 ui/cg3Word");
-		S(40, 40, "ui/{stageClass{0-2},smallplane_cover,dialogIng,achPoint,achFlag,crystal_update,star{1,2}_choice}");
+		S(40, 40, "ui/{stageClass{0-2},smallplane_cover,dialogIng,achPoint,achFlag,star{1,2}_choice}");
 		S(360, 300, "ui/board{1,2}_menu");
 		S(120, 140, "ui/plane_menu");
 		S(60, 300, "ui/track_cover");
-		S(300, 40, "ui/{letter_cover,loginWord,letter_peek,stageUnlock,letter_update,letter1_update,letter_updateall,letter1_updateall{0-5},letter1_startcg,letter2_startcg,letter_startcg3,letter_choice,rstLotteryTitle0,stageTitle}");
+		S(300, 40, "ui/{letter_cover,loginWord,letter_peek,stageUnlock,letter1_update,letter_updateall,letter1_updateall{0-5},letter1_startcg,letter2_startcg,letter_startcg3,letter_choice,rstLotteryTitle0,stageTitle}");
 		S(480, 80, "ui/{bottom_cover,upbg_cover}");
 		S(480, 300, "ui/bottombg_cover");
 		S(480, 40, "ui/bottombglight_cover");
@@ -77,7 +89,8 @@ public class MakeAssets {
 		S(56, 56, "ui/close_cover ui/x_updateall ui/smsX");
 		S(200, 50, "ui/soundcontrl_cover ui/{stageName{0-11},bossName{0-12}}");
 		S(80, 50, "ui/soundon{1,2}_cover");
-		S(400, 500, "ui/team_cover ui/choice_chice");
+		S(400, 500, "ui/choice_chice");
+		S(400, 400, "ui/team_cover");
 		S(160, 60, "ui/smsBtn{0,1} ui/updateall{1,2}_update");
 		S(100, 40, "ui/shopOk ui/pauseSoundOn ui/pauseSoundOff ui/stageBtnWord ui/stageClassWord{0-2}");
 		S(200, 200, "ui/jihuo_Compose ui/compose_logoanim");
@@ -92,12 +105,9 @@ public class MakeAssets {
 		S(160, 160, "ui/plane{1,2,3}b_Compose");
 		S(120, 60, "ui/stageBtn{0,1}");
 		S(440, 300, "ui/stageSelectBg");
-		S(460, 700, "ui/bg3_update ui/rstBg");
-		S(440, 4, "ui/xian_update");
-		S(160, 30, "ui/{gaonenghuishou,guangzhiyi,huoshenpao,liaojizhiyuan,nenglianghudun,shenguipaoxiao}_update");
+		S(460, 700, "ui/rstBg");
 		S(64, 64, "ui/icon{0-5}_update ui/uiPause");
-		S(440, 90, "ui/bg{11,22}_update ui/achList{0,1}");
-		S(300, 20, "ui/rect{1,2}_update");
+		S(440, 90, "ui/achList{0,1}");
 		S(80, 80, "ui/update_update ui/icon_updateall ui/rstLotteryItem{0-3} ui/bombSupply ui/shop{Revive,Bomb,Trans}Icon");
 		S(140, 36, "ui/openlet_peek ui/letter2_peek");
 		S(200, 60, "ui/show_crystal");
@@ -152,6 +162,75 @@ public class MakeAssets {
 		S(32, 32, "item/crystal item/up{0-3}");
 		for (int i = 0; i < 4; i++) S(48 + 16 * (i % 3), 48 + 16 * (i % 3), "enemy/enemy" + i + "{,w}");
 		S(180, 140, "enemy/boss{,w,b}");
+	}
+
+	// A word only on a button face that gets no letter image, and on images that stand for a word
+	// (the letters, titles and names the game puts on buttons and headers); the rest are plain.
+	static void W(String word, String names) {
+		for (String n : ex(names)) WORD.put(n, word);
+	}
+
+	static void words() {
+		W("OK", "messageOK shopOk smsOK");
+		W("Cancel", "messageCancel");
+		W("Back", "back_peek{0,1}");
+		W("Upgrade", "update{1,2}_update letter_update update_menu resultBtn1_{0,1}");
+		W("MAX", "update3_update");
+		W("Get", "get{1,2}_update");
+		W("Max all", "updateall{1,2}_update letter_updateall");
+		W("Lottery", "resultBtn0_{0,1} rstLotteryTitle0");
+		W("Draw", "rstLotteryBtn");
+		W("Next", "resultBtn2_{0,1}");
+		W("Awards", "achievement{1,2}_cover");
+		W("Exit", "exit{1,2}_cover");
+		W("Help", "bangzhu{1,2}_cover");
+		W("Settings", "shezhi{1,2}_cover");
+		W("About", "team{1,2}_cover");
+		W("Set", "set{1,2}_cover");
+		W("X", "close_cover x_updateall smsX");
+		W("Skip", "tiaoguo_startcg");
+		W("<", "stageBtn{0,1}");
+		W("Bomb", "uiBomb shopBombWord");
+		W("Shield", "uiTrans shopTransWord");
+		W("Pause", "uiPause");
+		W("Score", "uiScore");
+		W("Start", "start_menu");
+		W("Boss", "boss_menu");
+		W("Gift code", "moregame_menu");
+		W("Go", "stageBtnWord letter_choice letter2_peek");
+		W("Unlock", "openlet_peek");
+		W("Hangar", "letter_peek");
+		W("Tap to start", "letter_cover");
+		W("Resume", "pauseResume");
+		W("Menu", "pauseBackRoom");
+		W("Sound on", "pauseSoundOn");
+		W("Sound off", "pauseSoundOff");
+		W("Buy bomb", "pauseBomb");
+		W("Revive", "shopReviveWord");
+		W("Sound", "soundcontrl_cover");
+		W("On", "soundon1_cover");
+		W("Off", "soundon2_cover");
+		W("Boss mode", "stageTitle");
+		W("Locked", "stageUnlock");
+		W("Daily gift", "loginWord");
+		W("Buy", "smsBuyMust");
+		W("WARNING", "warning00");
+		W("DANGER", "warning01");
+		W("The end", "cg3Word");
+		W("Loading", "loading4");
+		W("Ready", "loading5");
+		W("Logo", "logo");
+		String[] k = {"Easy", "Normal", "Hard"}, u = {"Crystal+", "Wingman", "Plane", "Bullets", "Shield", "Bomb"},
+				row = {"gaonenghuishou", "liaojizhiyuan", "huoshenpao", "guangzhiyi", "nenglianghudun", "shenguipaoxiao"};
+		for (int i = 0; i < 3; i++) W(k[i], "stageClassWord" + i);
+		for (int i = 0; i < 6; i++) W(u[i], "letter1_updateall" + i + " " + row[i] + "_update");
+		for (int i = 0; i < 3; i++) W("Plane " + (i + 1), "plane" + (11 * (i + 1)) + "_peek");
+		W("Robot", "robot_peek");
+		for (int i = 1; i <= 3; i++) W("Story " + i, i < 3 ? "letter" + i + "_startcg" : "letter_startcg3");
+		for (int i = 0; i < 12; i++) W("Stage " + (i + 1), "stageName" + i + " name1" + (i + 1) + "_choice");
+		for (int i = 0; i < 12; i++) W("Boss " + (i + 1), "bossName" + i + (i < 11 ? " name2" + (i + 1) + "_choice" : ""));
+		W("???", "bossName12");
+		for (int i = 0; i < 4; i++) W("BOOM".substring(i, i + 1), "{0-3}-" + i);
 	}
 
 	static int[] sz(String n) {
@@ -354,10 +433,12 @@ public class MakeAssets {
 		am("ui/anim1_cover.am", "ui/anim1_cover", null, null, false, rep("0.15", 4));
 		am("ui/peeked_peek.am", "ui/peeked_peek", null, null, false, rep("0.15", 5));
 		am("ui/loading.am", "ui/loading{0-7}", null, null, false, "0.15 1.15 2.15 3.15 4.15 5.15 6.15 7.15 0.15 1.15 54.15");
-		for (String s : ex("update_update dialogIng jihuo_Compose cg3Word letter_startcg3"))
+		for (String s : ex("update_update dialogIng jihuo_Compose"))
 			am("ui/" + s + ".am", "ui/" + s, null, null, false, "0.15");
+		for (String s : ex("letter_startcg3 cg3Word")) // the cut scenes' words start at their layer's x
+			am("ui/" + s + ".am", "ui/" + s, null, null, true, "0.15");
 		am("ui/compose_logoanim.am", "ui/compose_logoanim", null, null, false, rep("0.15", 3));
-		am("ui/letter1_startcg.am", "ui/letter{1,2}_startcg", null, null, false, "0.20 1.20");
+		am("ui/letter1_startcg.am", "ui/letter{1,2}_startcg", null, null, true, "0.20 1.20");
 		am("effect/cutin1.am", "effect/cutin0{13,12}", null, null, false, "0.10 1.10");
 		for (int p = 0; p < 4; p++) am("effect/bisha" + p + ".am", "effect/bisha" + p, null, null, false, rep("0.15", 3));
 		for (int p = 3; p < 5; p++) am("effect/bishazi-" + p + ".am", "effect/0-{0-3}", null, null, false, "0.8,1.8,2.8,3.8");
@@ -386,7 +467,10 @@ public class MakeAssets {
 		String key = base.replaceAll("\\d(?=\\D*$)", "#");
 		boolean pressed = !digits && !key.equals(base) && ex(key.replace("#", "{0-9}")).stream()
 				.anyMatch(o -> o.compareTo(base) < 0 && SIZE.containsKey(n.replace(base, o)));
-		float hue = (key.hashCode() & 0xffff) / 65536f, sat = 0.55f, bri = pressed ? 0.5f : 0.85f, alpha = 1;
+		String word = WORD.get(base);
+		// words and digits on bright faces; the screens' panels and backgrounds dark, so the game's text reads
+		float hue = (key.hashCode() & 0xffff) / 65536f, sat = 0.55f, bri = word != null || digits ? (pressed ? 0.6f : 0.9f)
+				: !n.startsWith("ui/") ? 0.85f : jpg ? 0.3f : pressed ? 0.3f : 0.45f, alpha = 1;
 		boolean round = false;
 		String dir = n.contains("/") ? n.substring(0, n.indexOf('/')) : "";
 		switch (dir) {
@@ -420,14 +504,14 @@ public class MakeAssets {
 				g.setColor(c.brighter());
 				for (int i = 0; i < 6; i++) g.fillOval(40 + i * 67 % 400, i * 140 + 30, 24, 24);
 			}
-			String word = base.split("_")[0];
-			int fs = h * 2 / 5;
-			for (; fs >= 8; fs--) if (g.getFontMetrics(new Font(Font.SANS_SERIF, Font.BOLD, fs)).stringWidth(word) < w - 4) break;
-			if (fs >= 8 && !dir.matches("map|bullet|item|wing") && !base.matches("(?i).*bg.*|loading[01]|go\\d_peek|smsBtn\\d|stageBtn\\d|(blue|yellow)\\d_menu")) {
+			if (word != null) {
+				// the bomb and shield counts are drawn on the lower half of their buttons
+				int y = base.matches("uiBomb|uiTrans") ? h / 2 : h, fs = y * 3 / 5;
+				for (; fs > 8; fs--) if (g.getFontMetrics(new Font(Font.SANS_SERIF, Font.BOLD, fs)).stringWidth(word) < w - 4) break;
 				g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, fs));
 				FontMetrics fm = g.getFontMetrics();
-				g.setColor(bri > 0.6f ? Color.BLACK : Color.WHITE);
-				g.drawString(word, (w - fm.stringWidth(word)) / 2, (h + fm.getAscent() - fm.getDescent()) / 2);
+				g.setColor(Color.BLACK);
+				g.drawString(word, (w - fm.stringWidth(word)) / 2, (y + fm.getAscent() - fm.getDescent()) / 2);
 			}
 		}
 		g.dispose();

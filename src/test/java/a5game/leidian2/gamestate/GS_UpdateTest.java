@@ -49,7 +49,7 @@ public class GS_UpdateTest {
 		host.run(1000);
 		host.tap(240, 780);
 		host.run(1000);
-		host.tap(440, 655);
+		host.tap(440, 625);
 		host.tap(300, 655);
 		host.tap(338, 700);
 		host.run(1000);
