@@ -90,7 +90,7 @@ public class MakeAssets {
 		S(200, 50, "ui/soundcontrl_cover ui/{stageName{0-11},bossName{0-12}}");
 		S(80, 50, "ui/soundon{1,2}_cover");
 		S(400, 500, "ui/choice_chice");
-		S(400, 400, "ui/team_cover");
+		S(360, 400, "ui/team_cover");
 		S(160, 60, "ui/smsBtn{0,1} ui/updateall{1,2}_update");
 		S(100, 40, "ui/shopOk ui/pauseSoundOn ui/pauseSoundOff ui/stageBtnWord ui/stageClassWord{0-2}");
 		S(200, 200, "ui/jihuo_Compose ui/compose_logoanim");
