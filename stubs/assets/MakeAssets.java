@@ -224,9 +224,13 @@ public class MakeAssets {
 				row = {"gaonenghuishou", "liaojizhiyuan", "huoshenpao", "guangzhiyi", "nenglianghudun", "shenguipaoxiao"};
 		for (int i = 0; i < 3; i++) W(k[i], "stageClassWord" + i);
 		for (int i = 0; i < 6; i++) W(u[i], "letter1_updateall" + i + " " + row[i] + "_update");
-		for (int i = 0; i < 3; i++) W("Plane " + (i + 1), "plane" + (11 * (i + 1)) + "_peek");
+		W("Plane 1", "plane11_peek");
+		W("Plane 2", "plane22_peek");
+		W("Plane 3", "plane33_peek");
 		W("Robot", "robot_peek");
-		for (int i = 1; i <= 3; i++) W("Story " + i, i < 3 ? "letter" + i + "_startcg" : "letter_startcg3");
+		W("Story 1", "letter1_startcg");
+		W("Story 2", "letter2_startcg");
+		W("Story 3", "letter_startcg3");
 		for (int i = 0; i < 12; i++) W("Stage " + (i + 1), "stageName" + i + " name1" + (i + 1) + "_choice");
 		for (int i = 0; i < 12; i++) W("Boss " + (i + 1), "bossName" + i + (i < 11 ? " name2" + (i + 1) + "_choice" : ""));
 		W("???", "bossName12");
