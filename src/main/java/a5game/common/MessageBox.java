@@ -140,6 +140,7 @@ public class MessageBox implements XActionListener, XMotionDelegate{
 		objSprite = new XSprite(messageRectImg);
 		objSprite.setAnchorPoint(0, 0);
 		messageSprite.addChild(objSprite);
+		width = messageRectImg.getWidth();
 
 		posX = 10;
 		posY = messageRectImg.getHeight() >> 1;
@@ -179,8 +180,7 @@ public class MessageBox implements XActionListener, XMotionDelegate{
 	
 	public void setTexts(String[] texts) {
 		// Wraps each string greedily, character by character, to 40 px less than the box width,
-		// measured with font20. It reads this.width, which the shown constructors never set, and
-		// it stores the result in text.
+		// measured with font20, and stores the result in text.
 		int stringWidth = this.width - 40;	//每行最大字串宽度
 		Vector<String> strings = new Vector<String>();
 
@@ -190,9 +190,12 @@ public class MessageBox implements XActionListener, XMotionDelegate{
 				while (string.length() > 0) {
 					int count = 0;
 					// Takes the longest prefix whose width stays strictly under the limit. If even
-					// one character is too wide, count stays 0 and the loop cannot advance.
+					// one character is too wide, that character alone makes the line.
 					while ((count + 1 <= string.length()) && Utilities.font20.stringWidth(string.substring(0, count + 1)) < stringWidth) {
 						count++;
+					}
+					if (count == 0) {
+						count = 1;
 					}
 					strings.addElement(string.substring(0, count));
 					if (count < string.length()) {
@@ -272,8 +275,8 @@ public class MessageBox implements XActionListener, XMotionDelegate{
 	}
 	
 	/**
-	 * Can be called again to change the mode. Old buttons are removed and the references cleared
-	 * before the new ones are made.
+	 * Can be called again to change the mode. Old buttons and the skip arrow are removed and the
+	 * references cleared before the new ones are made.
 	 */
 	public void setTouchType(int touchType) {
 		this.touchType = touchType;
@@ -284,6 +287,11 @@ public class MessageBox implements XActionListener, XMotionDelegate{
 		closeBtn = null;
 		confirmBtn = null;
 		cancelBtn = null;
+		if (skipSprite != null) {
+			skipSprite.cleanup();
+			skipSprite.removeFromParent();
+			skipSprite = null;
+		}
 		if(touchType == TOUCH_UNABLE) {
 			bClosable = false;
 		}else if(touchType == TOUCH_CLOSE) {

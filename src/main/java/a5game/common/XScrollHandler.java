@@ -16,9 +16,9 @@ public class XScrollHandler {
 	 */
 	float aPerFrame = a / (1000f / 33);// 每帧带来的速度增量
 
-	float touchLeft = Float.MIN_VALUE;
+	float touchLeft = -Float.MAX_VALUE;
 	float touchRight = Float.MAX_VALUE;
-	float touchTop = Float.MIN_VALUE;
+	float touchTop = -Float.MAX_VALUE;
 	float touchBottom = Float.MAX_VALUE;
 	float touchPPrePosX;// 前一次的 前一个事件的 触控点位置.
 	float touchPPrePosY;// y
@@ -44,7 +44,7 @@ public class XScrollHandler {
 	int elapsed;
 	float duration;
 	float pTouchX, pTouchY, pNodeX, pNodeY;
-	float pTime;
+	long pTime;
 
 	public XScrollNode scrollNode;
 	float rimTop;
@@ -67,11 +67,11 @@ public class XScrollHandler {
 	}
 
 	public XScrollHandler(XScrollNode scrollNode, float rimTop, float rimBottom) {
-		this(scrollNode, Float.MIN_VALUE, rimTop, Float.MAX_VALUE, rimBottom);
+		this(scrollNode, -Float.MAX_VALUE, rimTop, Float.MAX_VALUE, rimBottom);
 	}
 
 	public XScrollHandler(XScrollNode scrollNode) {
-		this(scrollNode, Float.MIN_VALUE, Float.MAX_VALUE);
+		this(scrollNode, -Float.MAX_VALUE, Float.MAX_VALUE);
 	}
 
 	public XScrollHandler(XScrollNode scrollNode, float rimLeft, float rimTop, float rimRight, float rimBottom) {
@@ -387,7 +387,7 @@ public class XScrollHandler {
 				if ((cushionRage > 0 && direction == DIR_VERTICAL
 						&& (scrollNode.getScrollY() <= rimTop - cushionRage
 								|| scrollNode.getScrollY() >= rimBottom + cushionRage))
-						|| (direction == DIR_HORIZONTAL && (scrollNode.getScrollX() <= rimLeft - cushionRage
+						|| (cushionRage > 0 && direction == DIR_HORIZONTAL && (scrollNode.getScrollX() <= rimLeft - cushionRage
 								|| scrollNode.getScrollX() >= rimRight + cushionRage))) {
 					state = ST_MOVING;
 					elapsed = 0;

@@ -456,6 +456,8 @@ public class Leidian2Game implements A5Game, XMotionDelegate, Runnable
 					
 					pauseStatus = 0;
 				}
+				// The touch that resumes is not passed on to the game.
+				Common.clearLastEvent();
 			}
 			else
 			{

@@ -54,7 +54,10 @@ public class MyInputConnection extends BaseInputConnection{
 		}else if( event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
 			Leidian2View.openImm(Leidian2Activity.getInstance());
 		}
-		// digit keys 0-9 append their digit
+		// digit keys 0-9 append their digit once, on release like delete
+		if (event.getAction() != KeyEvent.ACTION_UP) {
+			return true;
+		}
 		switch (event.getKeyCode()) {
 		case 7:
 			if (inputString.length() < 11) {

@@ -99,7 +99,7 @@ public class AnimationElement implements XMotionNode {
 
 	/**
 	 * Expects curAnimation to be non-null. Position and velocity are reset only when the animation
-	 * has frames.
+	 * has frames; the first frame then sets velocity as any other frame does.
 	 */
 	public void initCurAnimation() {
 		if (curAnimation.getAnimationFrameNum() <= 0) {
@@ -113,6 +113,12 @@ public class AnimationElement implements XMotionNode {
 			curPosY = 0.0f;
 			curVX = 0.0f;
 			curVY = 0.0f;
+			if (curAnimationFrame.bModifyVX) {
+				curVX = curAnimationFrame.vX;
+			}
+			if (curAnimationFrame.bModifyVY) {
+				curVY = curAnimationFrame.vY;
+			}
 		}
 	}
 
@@ -132,9 +138,9 @@ public class AnimationElement implements XMotionNode {
 	}
 
 	/**
-	 * Called once per tick. Each frame lasts frameTime + 1 calls: the call that advances also
-	 * increments the timer, so frameTime 2 shows a frame for calls with timer 0, 1 and 2 before
-	 * moving on.
+	 * Called once per tick. Each frame lasts frameTime calls, as getAnimationTime counts them: the
+	 * call that advances restarts the timer and counts itself, so after a start frameTime 2 shows
+	 * frame 0 for two calls and the next frame arrives on the third.
 	 */
 	public void cycle() {
 		if (!bVisible) {

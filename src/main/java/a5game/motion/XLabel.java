@@ -102,10 +102,13 @@ public class XLabel extends XSprite {
 					while (s.length() > 0) {
 						int wordNum;
 						// Takes the longest prefix narrower than maxWidth. If even one character
-						// is too wide, wordNum stays 0 and the loop makes no progress on s.
+						// is too wide, that character alone makes the line.
 						for (wordNum = 0; wordNum + 1 <= s.length()
 								&& font.stringWidth(s
 										.substring(0, wordNum + 1)) < maxWidth; wordNum++);
+						if (wordNum == 0) {
+							wordNum = 1;
+						}
 						
 						strings.addElement(s.substring(0, wordNum));
 						
@@ -178,19 +181,19 @@ public class XLabel extends XSprite {
     @Override
 	public void draw(Canvas c, Paint p) {
 		for (int i = 0; i < lineStrings.length; i++) {
-			if (strokeMode == STROKE_MODE_NO_STROKE
-					|| strokeMode == STROKE_MODE_SHADE) {
-				// Shade mode draws the text here and then a one-pixel offset copy in strokeColor
-				// after it.
-				font.drawString(c, lineStrings[i], 0, offY
-						+ (lineHeight + lineSpace) * i,
-						Integer.MAX_VALUE, color, (int)(alpha * 255), anchor);
-			}
-			
 			if (strokeMode == STROKE_MODE_SHADE) {
 				font.drawString(c, lineStrings[i], 1, offY
 						+ (lineHeight + lineSpace) * i + 1,
 						Integer.MAX_VALUE, strokeColor, (int)(alpha * 255), anchor);
+			}
+			
+			if (strokeMode == STROKE_MODE_NO_STROKE
+					|| strokeMode == STROKE_MODE_SHADE) {
+				// Shade mode draws a one-pixel offset copy in strokeColor above first, so it
+				// lies behind the text drawn here.
+				font.drawString(c, lineStrings[i], 0, offY
+						+ (lineHeight + lineSpace) * i,
+						Integer.MAX_VALUE, color, (int)(alpha * 255), anchor);
 			}
 			
 			if (strokeMode == STROKE_MODE_ALL_STROKE) {

@@ -89,12 +89,12 @@ public class ButtonDialogBuilder  {
 	}
 	
 	public final ButtonDialogBuilder enableCancel(boolean enable) {
-		this.enableCancelFlag = true;
+		this.enableCancelFlag = enable;
 		return this;
 	}
 	
 	public final void disableCancel(boolean disable) {
-        this.cancelable = false;
+        this.cancelable = !disable;
     }
 	public final void setButtonListener(View.OnClickListener onClickListener) {
 		this.buttonListener = onClickListener;

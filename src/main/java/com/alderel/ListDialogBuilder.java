@@ -43,8 +43,8 @@ public class ListDialogBuilder {
     	Dialog dialog = new StyledDialog(this.context);
 
         dialog.getWindow().setGravity(Gravity.CENTER);
-        // The cancelable state comes from the disableCancel field.
-        dialog.setCancelable(this.disableCancel);
+        // The cancelable state is the opposite of the disableCancel field.
+        dialog.setCancelable(!this.disableCancel);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnCancelListener(this.cancelListener);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -120,6 +120,6 @@ public class ListDialogBuilder {
     }
     
     public final void disableCancel(boolean disable) {
-        this.disableCancel = false;
+        this.disableCancel = disable;
     }
 }

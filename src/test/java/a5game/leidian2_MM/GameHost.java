@@ -58,13 +58,15 @@ public class GameHost implements SurfaceHolder {
 
 	/** Records the statistics server received, decoded, for tests started with start(). */
 	public static final BlockingQueue<String> reports = new LinkedBlockingQueue<String>();
+	/** How many of the next records the server answers with 500. */
+	public static volatile int refusals;
 
 	/** Starts the game with a statistics server of the test's own on a free loopback port. */
 	public static GameHost start() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", ex -> {
 			reports.add(URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), UTF_8), UTF_8));
-			ex.sendResponseHeaders(200, -1);
+			ex.sendResponseHeaders(refusals-- > 0 ? 500 : 200, -1);
 			ex.close();
 		});
 		server.start();
@@ -177,10 +179,15 @@ public class GameHost implements SurfaceHolder {
 
 	/** Presses the keyboard's delete key n times. */
 	public void del(int n) {
+		press(KeyEvent.KEYCODE_DEL, n);
+	}
+
+	/** Presses a key of the keyboard n times, down and up. */
+	public void press(int keyCode, int n) {
 		InputConnection ic = view.onCreateInputConnection(new EditorInfo());
 		for (int i = 0; i < n; i++) {
-			ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-			ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+			ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+			ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		}
 		run(100);
 	}

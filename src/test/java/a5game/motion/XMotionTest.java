@@ -95,6 +95,13 @@ public class XMotionTest {
 		assertFalse(btn.handleEvent(down(10, 10)));
 	}
 
+	@Test(timeout = 20000)
+	public void labelNarrowerThanACharacterGivesACharacterALine() {
+		XLabel label = new XLabel("abc", 24);
+		label.setMaxWidth(1);
+		assertEquals(3, label.getLineNum());
+	}
+
 	private static XMotionEvent down(float x, float y) {
 		XMotionEvent e = new XMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0), 0);
 		e.setX(x);

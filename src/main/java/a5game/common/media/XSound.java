@@ -34,6 +34,7 @@ public class XSound
 			
 			AssetFileDescriptor fd = XTool.getAssets().openFd(fileStr);
 			soundID = pool.load(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength(), 1);
+			fd.close();
 			bClosed = false;
 		}
 		catch(Exception e)

@@ -49,13 +49,17 @@ public class MailData {
 	}
 	
 	private void setupType(){
-		// 设置类型
-		if((sort & SORT_AID) != 0){
+		// 设置类型; no sort and the friend sorts are friend mail
+		if(sort == SORT_NIL){
+			type = TYPE_FRIEND;
+		}else if((sort & SORT_AID) != 0){
 			type = TYPE_INTERACT;
 		}else if((sort & SORT_QUEST) != 0){
 			type = TYPE_QUEST;
 		}else if((sort & SORT_ACHIEVEMENT) != 0){
 			type = TYPE_ACHIEVEMENT;
+		}else{
+			type = TYPE_FRIEND;
 		}
 	}
 	

@@ -12,12 +12,12 @@ public class UtilData {
 	public static final String FILE_DATA_UTIL = "util_data.xd";
 	
 	/**
-	 * These are constants used as indexes into data. Several share the same value, 0 or 1.
+	 * These are constants used as indexes into data.
 	 */
 	public static short TYPE_ENEGERY_RECOVER_TIME = 0;
 	public static short TYPE_ENEGERY_RECOVER_VALUE = 1;
-	public static short TYPE_COURAGE_RECOVER_TIME = 0;
-	public static short TYPE_COURAGE_RECOVER_VALUE = 1;
+	public static short TYPE_COURAGE_RECOVER_TIME = 2;
+	public static short TYPE_COURAGE_RECOVER_VALUE = 3;
 	public static short TYPE_SUPPLY_SPEEDUP_COST_MONEY = 4;
 	public static short TYPE_DEFAULT_ENGINE_NUM = 5; 
 	public static short TYPE_PK_LIMIT_TIME = 11;

@@ -404,7 +404,7 @@ public class GS_Choice implements A5GameState, XActionListener,
 		frame3Spr1 = new XSprite(framImg3);
 		frame2Spr1 = new XSprite(framImg2);
 		frame1Spr = new XSprite(framImg1);
-		backBtn = XButton.createImgsButton(backImg);
+		backBtn = XButton.createImgsButton(backImg0);
 		backBtn.setActionListener(this);
 
 		bg1Spr = new XSprite(bgImg1);

@@ -402,7 +402,7 @@ public class GS_Cover implements A5GameState, XActionListener, AnimationDelegate
 			
 			bottombgSpr2.setAnchorPoint(0, 0);
 			bottombgSpr2.setPos(Common.viewWidth >> 1,shezhi1WYY);
-			bottombgSpr2.setScale(-1);
+			bottombgSpr2.setScaleX(-1);
 			layerSprite105.addChild(bottombgSpr2);
 				
 			
@@ -495,7 +495,7 @@ public class GS_Cover implements A5GameState, XActionListener, AnimationDelegate
 			String userIdText = Leidian2Activity.syvinex.getUserId(Leidian2Activity.getInstance());
 			if (userIdText==null)
 			{
-				userIdText="USERID:";
+				userIdText="";
 			}
 			userIdText="USERID:"+userIdText;
 			label4 = new XLabel(userIdText,fontSize2);
@@ -855,6 +855,13 @@ public class GS_Cover implements A5GameState, XActionListener, AnimationDelegate
 						adb.setTitle("提示");
 						adb.setMessage("是否确定退出游戏");
 						adb.setNegativeButton("取消", null);
+						// However the dialog closes, this thread's loop ends with it.
+						adb.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								Looper.myLooper().quit();
+							}
+						});
 						adb.setPositiveButton("确定",
 								new DialogInterface.OnClickListener() {								
 									@Override
@@ -1487,8 +1494,8 @@ public class GS_Cover implements A5GameState, XActionListener, AnimationDelegate
 			buttonGroup106.cleanup();	
 		if(buttonGroup101!=null)	
 			buttonGroup101.cleanup();
-		if(buttonGroup106!=null)	
-			buttonGroup106.cleanup();	
+		if(buttonGroup6!=null)	
+			buttonGroup6.cleanup();	
 		if(buttonGroup105!=null)	
 			buttonGroup105.cleanup();
 		if (stateSprite1 != null)

@@ -834,7 +834,7 @@ public static void payBuymust(final Syvinex syvinex,final String point,final Lei
 	/**
 	 * The branches set the unlock-progress animation for the highest unlock reached. The three
 	 * lines after them then set every lock icon straight from its flag, overriding whatever the
-	 * branches chose for the locks.
+	 * branches chose for the locks; plane 3 stays locked before stage 6, as its tap is refused.
 	 */
 	void flushLine() {
 		if (UserData.bBuyRobot) { // 机器人
@@ -866,7 +866,7 @@ public static void payBuymust(final Syvinex syvinex,final String point,final Lei
 		}
 
 		lockSpr1.setVisible(!UserData.bBuyPlane2); // 第4关
-		lockSpr2.setVisible(!UserData.bBuyPlane3); // 第6关
+		lockSpr2.setVisible(!UserData.bBuyPlane3 || UserData.stageNext < 6); // 第6关
 		lockSpr3.setVisible(!UserData.bBuyRobot);  // 第10关
 
 	}

@@ -197,6 +197,7 @@ public class GS_Update implements A5GameState, XActionListener, XMotionDelegate 
 			// setState(ST_STRENGTHENTUTORIAL) must run only once per tutorial, or the grant is
 			// paid again.
 			UserData.gameGold += 500;
+			numallSpr.setNum(UserData.gameGold);
 			strengthenTutorialSprite.setVisible(true);
 			backTutorialSprite.setVisible(false);
 			Utilities.showMessage("每一项都很有用，先试着强化僚机吧~");

@@ -652,7 +652,7 @@ public class AttackPoint {
 								// count's step, so the shorter odd shots stay centred: 5 bullets
 								// 20 apart span -40..40, 4 span -30..30.
 								int midDegrees = (beginOffDegrees + endOffDegrees) >> 1;
-								int diffDegrees = (endOffDegrees - beginOffDegrees) / (num - 1);
+								int diffDegrees = num > 1 ? (endOffDegrees - beginOffDegrees) / (num - 1) : 0;
 
 								if ((bulletCount & 0x1) != 0) {
 									num -= 1;
@@ -697,8 +697,8 @@ public class AttackPoint {
 
 								// The step is taken before the odd-shot reduction so both
 								// alternating shots use the same spacing and the reduced one lands
-								// halfway between.
-								int diffDegrees = (endDegrees - beginDegrees) / (num - 1);
+								// halfway between. A single bullet has no step.
+								int diffDegrees = num > 1 ? (endDegrees - beginDegrees) / (num - 1) : 0;
 								if ((bulletCount & 0x1) != 0) {
 									num -= 1;
 								}

@@ -402,6 +402,7 @@ public class Boss extends EnemyElement implements AttackAble{
 				case ACTION_APPEAR:
 				{
 					animationIndex = ANIMATION_NORMAL_NUM*formIndex+ANIMATION_APPEAR;
+					animationTime = actionTime-1;
 					cycleMove();
 					// The transform waits for both arrival and a full HP fill.
 					if (this.bArriveDes)

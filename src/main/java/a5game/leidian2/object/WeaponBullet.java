@@ -443,7 +443,8 @@ public class WeaponBullet extends MapElement
 			
 			if(bLaser) {
 				canvas.restore();
-				for(int i = 0; i < laserHitAFs.length; i++) {
+				// Only a laser with a hit blast has hit animations.
+				for(int i = 0; laserHitAFs != null && i < laserHitAFs.length; i++) {
 					laserHitAFs[i].drawAnimationCycle(canvas, laserHitImgs[i], 
 							laserAnimationIDs[i], countTime, 
 							drawX, drawY + curFrame.attackRect.y + laserHeight);
@@ -494,7 +495,8 @@ public class WeaponBullet extends MapElement
 	
 	public void setPos(int attackX, int attackY) // 根据攻击点刷新子弹位置
 	{
-		posX = attackX + weaponBulletData.posOffXs[bulletNumber % weaponBulletData.posOffNum];
+		// A mirrored bullet takes the x offset on the other side, as at its spawn.
+		posX = attackX + (bMirror ? -1 : 1) * weaponBulletData.posOffXs[bulletNumber % weaponBulletData.posOffNum];
 		posY = attackY + weaponBulletData.posOffYs[bulletNumber % weaponBulletData.posOffNum];
 	}
 	

@@ -84,6 +84,9 @@ public class A5HttpPost implements Runnable
 				Log.v("Http Response" , "no response");
 			else
 				Log.v("Http Response" , content);
+			// 服务器返回错误状态时保留在队列中，稍后重发
+			if(httpResponse.getStatusLine().getStatusCode() / 100 != 2)
+				return false;
 			
 		} 
 		catch (Exception e)

@@ -33,7 +33,11 @@ public class AchievementTest {
 		assertEquals(4567, ((XBitmapLabel) totals.get(1)).getNum());
 		assertEquals(8900, ((XBitmapLabel) totals.get(2)).getNum());
 		host.drag(240, 600, 240, 200, 300);
-		assertTrue(((GS_Achievement) ach).getScrollY() < 0);
+		host.run(2000);
+		// The release takes its speed from the drag's last moves, so the list glides on a little,
+		// far from a full-speed fling's 1125 px.
+		float y = ((GS_Achievement) ach).getScrollY();
+		assertTrue(y + "", y < 0 && y > -1000);
 		host.back();
 		assertTrue(host.runUntil(GS_Cover.class, 5000));
 		host.run(2000);

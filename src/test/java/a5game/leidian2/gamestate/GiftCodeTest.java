@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import a5game.leidian2_MM.GameHost;
 
+import android.view.KeyEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14: a wrong gift code is refused; a valid one grants 30000 crystals once. */
+/** Job 14: a wrong gift code is refused; a valid one, partly from digit keys, grants 30000 crystals once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class GiftCodeTest {
@@ -26,7 +28,9 @@ public class GiftCodeTest {
 		host.tap(240, 400);
 		host.run(1000);
 		host.del(11);
-		host.type(String.format("ab%09d", 271 * 3));
+		host.type("ab");
+		host.press(KeyEvent.KEYCODE_0, 6);
+		host.type(String.format("%03d", 271 * 3));
 		host.tap(240, 402);
 		assertEquals("恭喜获得30000水晶！", InPlay.msg());
 		assertEquals(30000, UserData.gameSP.getInt("gameGold", 0));

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 21: the screens no menu starts run when set as the state. */
+/** Job 21: the screens no menu starts run when set as the state; the boss choice shows its Back, which returns to the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +49,12 @@ public class NoRouteScreensTest {
 		set(host, new GS_Result());
 		assertTrue(tapUntil(host, GS_Choice.class, 240, 663));
 		assertTrue(tapUntil(host, GS_Peek.class, 183, 697));
+		set(host, new GS_Choice());
+		for (int i = 0; i < 20 && host.frame.getPixel(20, 100) == host.frame.getPixel(20, 20); i++) {
+			host.run(500);
+		}
+		assertNotEquals(host.frame.getPixel(20, 100), host.frame.getPixel(20, 20));
+		assertTrue(tapUntil(host, GS_Cover.class, 20, 20));
 		set(host, new GS_Test());
 		host.run(1000);
 		assertNotEquals(0xFF000000, host.frame.getPixel(240, 400));

@@ -263,7 +263,8 @@ public class StarAnimation extends XSprite implements XMotionDelegate{
 		starSprites[0].stopAllMotions();
 		starSprites[1].stopAllMotions();
 		starSprites[2].stopAllMotions();
-		starSprites[0].setScale(-1);
+		starSprites[0].setScaleX(-1);
+		starSprites[0].setScaleY(1);
 		starSprites[0].setAlpha(1);
 		starSprites[1].setScale(1);
 		starSprites[1].setAlpha(1);

@@ -25,6 +25,9 @@ final class DownloadTask implements Runnable {
 			service.handler.sendMessage(msguri4);
 			System.out.println("下载文件异常！");
 		} else if (result == 0) {
+			Message msguri5 = new Message();
+			msguri5.what = 4;
+			service.handler.sendMessage(msguri5);
 			System.out.println("下载文件大小为空！");
 		} else if (result == 1) {
 			Message msguri = new Message();
