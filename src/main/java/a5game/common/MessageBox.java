@@ -254,7 +254,7 @@ public class MessageBox implements XActionListener, XMotionDelegate{
 			if (closeBtn != null) {
 				// Back does not close the box directly. It sets the close button status, if there
 				// is a close button, and always consumes the key.
-				closeBtn.setStatus((byte) 2);
+				closeBtn.setStatus(XButton.S_RELEASED);
 			}
 			return true;
 		}
