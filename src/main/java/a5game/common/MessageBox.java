@@ -210,7 +210,7 @@ public class MessageBox implements XActionListener, XMotionDelegate{
 		}
 		text = new String[strings.size()];
 		for (int i = 0; i < strings.size(); i++) {
-			text[i] = (String)(strings.elementAt(i));
+			text[i] = strings.elementAt(i);
 		}		
 	}
 	
