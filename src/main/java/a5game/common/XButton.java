@@ -34,10 +34,10 @@ public class XButton extends XNode{
 	int touchWidth, touchHeight;
 	private int customTouchWidth;
 	private int customTouchHeight;
-	public int[] statusImgIDs = new int[4];
+	public int[] statusImgIDs = new int[NUM_STATUS];
 	{
-		statusImgIDs[IMAGE_INDEX_NORMAL] = IMAGE_INDEX_NORMAL;
-		statusImgIDs[IMAGE_INDEX_PRESSED] = IMAGE_INDEX_PRESSED;
+		statusImgIDs[S_NORAML] = IMAGE_INDEX_NORMAL;
+		statusImgIDs[S_PRESSED] = IMAGE_INDEX_PRESSED;
 		statusImgIDs[S_RELEASED] = IMAGE_INDEX_NORMAL;
 		statusImgIDs[S_DISABLE] = IMAGE_INDEX_DISABLE;
 	}
