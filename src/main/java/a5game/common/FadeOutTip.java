@@ -32,7 +32,7 @@ public class FadeOutTip extends XSprite implements XMotionDelegate{
 			fontSize = 12;
 		}
 		label = new XLabel(string, fontSize, 0x3);
-		label.setLayout((byte) 0);
+		label.setLayout(XLabel.LAYOUT_CENTER);
 		label.setColor(0xffffff00);
 		addChild(label);
 		if(label.getLineNum() >= 2) {

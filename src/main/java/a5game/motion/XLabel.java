@@ -31,7 +31,7 @@ public class XLabel extends XSprite {
 	/**
 	 * 标签多行文字的竖直对齐方式，取 LAYOUT_* 常量
 	 */
-    public byte layout = 0;
+    public byte layout = LAYOUT_CENTER;
 	
 	String[] lineStrings;
 	String string;
