@@ -14,7 +14,7 @@ public class XScrollHandler {
 	/**
 	 * Speed lost per 33 ms frame. With a = 1000 this is 33 px/s.
 	 */
-	float aPerFrame = a / (1000f / 33);// 每帧带来的速度增量
+	float aPerFrame = a / (1000f / Common.INTERVAL_UPDATE);// 每帧带来的速度增量
 
 	float touchLeft = -Float.MAX_VALUE;
 	float touchRight = Float.MAX_VALUE;
@@ -130,7 +130,7 @@ public class XScrollHandler {
 				} else {
 					nodeDesPos = rimBottom;
 				}
-				frameDeltaPos = (nodeDesPos - scrollNode.getScrollY()) / (duration / 33);
+				frameDeltaPos = (nodeDesPos - scrollNode.getScrollY()) / (duration / Common.INTERVAL_UPDATE);
 			}
 
 			if (direction == DIR_HORIZONTAL
@@ -142,7 +142,7 @@ public class XScrollHandler {
 				} else {
 					nodeDesPos = rimRight;
 				}
-				frameDeltaPos = (nodeDesPos - scrollNode.getScrollX()) / (duration / 33);
+				frameDeltaPos = (nodeDesPos - scrollNode.getScrollX()) / (duration / Common.INTERVAL_UPDATE);
 			}
 
 			// duration stays −1 when no snap-back was started. Only then does the event fall
@@ -249,9 +249,9 @@ public class XScrollHandler {
 						}
 					}
 					if (direction == DIR_VERTICAL) {
-						frameDeltaPos = (nodeDesPos - scrollNode.getScrollY()) / (duration / 33);
+						frameDeltaPos = (nodeDesPos - scrollNode.getScrollY()) / (duration / Common.INTERVAL_UPDATE);
 					} else {
-						frameDeltaPos = (nodeDesPos - scrollNode.getScrollX()) / (duration / 33);
+						frameDeltaPos = (nodeDesPos - scrollNode.getScrollX()) / (duration / Common.INTERVAL_UPDATE);
 					}
 				}
 				touchPPrePosX = touchPrePosX;
@@ -370,7 +370,7 @@ public class XScrollHandler {
 					|| (direction == DIR_HORIZONTAL && Math.abs(scrollNode.getScrollX() - nodeDesPos) < 1)) {
 				state = ST_STOP;
 			} else {
-				elapsed += 33;
+				elapsed += Common.INTERVAL_UPDATE;
 				if (direction == DIR_VERTICAL) {
 					scrollNode.setScrollY(scrollNode.getScrollY() + frameDeltaPos);
 				} else {
@@ -381,7 +381,7 @@ public class XScrollHandler {
 			if (elapsed >= duration) {
 				state = ST_STOP;
 			} else {
-				elapsed += 33;
+				elapsed += Common.INTERVAL_UPDATE;
 				// Once inertia carries the node past a rim by the cushion distance, the fling
 				// stops and the node springs back to that rim.
 				if ((cushionRage > 0 && direction == DIR_VERTICAL
@@ -395,7 +395,7 @@ public class XScrollHandler {
 					// rounded down to whole 33 ms frames and is never less than 165 ms. For a
 					// speed of 750: 250 ms, which rounds to 231 ms, or 7 frames.
 					duration = Math.abs((1 - Math.abs(speed / DEFAULT_MAX_SPEED)) * 500);
-					duration = (long) (duration / 33) * 33;
+					duration = (long) (duration / Common.INTERVAL_UPDATE) * Common.INTERVAL_UPDATE;
 					if (duration < 165) {
 						duration = 165;
 					}
@@ -405,9 +405,9 @@ public class XScrollHandler {
 						nodeDesPos = scrollNode.getScrollX() <= rimLeft - cushionRage ? rimLeft : rimRight;
 					}
 					if (direction == DIR_VERTICAL) {
-						frameDeltaPos = (nodeDesPos - scrollNode.getScrollY()) / (duration / 33);
+						frameDeltaPos = (nodeDesPos - scrollNode.getScrollY()) / (duration / Common.INTERVAL_UPDATE);
 					} else {
-						frameDeltaPos = (nodeDesPos - scrollNode.getScrollX()) / (duration / 33);
+						frameDeltaPos = (nodeDesPos - scrollNode.getScrollX()) / (duration / Common.INTERVAL_UPDATE);
 					}
 				} else {
 					float preSpeed = speed;
@@ -426,7 +426,7 @@ public class XScrollHandler {
 					// Each frame moves by the average of the speeds before and after this frame's
 					// deceleration, times 33 ms. For speeds of 1000 then 967 px/s, that is about
 					// 32.5 px.
-					frameDeltaPos = (preSpeed + speed) / 2 * 33 / 1000f;
+					frameDeltaPos = (preSpeed + speed) / 2 * Common.INTERVAL_UPDATE / 1000f;
 					if (direction == DIR_VERTICAL) {
 						scrollNode.setScrollY(scrollNode.getScrollY() + frameDeltaPos);
 					} else {
