@@ -122,10 +122,10 @@ public class XMotionManager {
 		if (target != null) {
             for (XMotionElement e : motionElements) {
                 if (e.target == target) {
-                    XMotion module = e.getMotion(tag);
+                    XMotion motion = e.getMotion(tag);
                     
-                    if (module != null) {
-                        e.removeMotion(module);
+                    if (motion != null) {
+                        e.removeMotion(motion);
                     }
 
                     // Only the first motion with this tag on the target is removed.
