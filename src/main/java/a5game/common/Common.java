@@ -84,8 +84,8 @@ public abstract class Common {
 	/**
 	 * Touch events are only queued here; they are consumed once per frame by processTouchEvent.
 	 */
-	public static void addMotionEvent(MotionEvent event, long extendTime) {
-		XMotionEvent me = new XMotionEvent(event, extendTime);
+	public static void addMotionEvent(MotionEvent event, long time) {
+		XMotionEvent me = new XMotionEvent(event, time);
 		xMotionEventSet.addElement(me);
 	}
 	
