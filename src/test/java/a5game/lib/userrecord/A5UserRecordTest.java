@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 20: a paid activation ("003" from the menu's Start) posts its fee record; a refused record is sent again. */
+/** A paid activation ("003" from the menu's Start) posts its fee record; a refused record is sent again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class A5UserRecordTest {
