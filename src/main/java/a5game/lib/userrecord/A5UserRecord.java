@@ -96,7 +96,7 @@ public abstract class A5UserRecord {
 		UserRecordRun recordRun = new UserRecordRun(recordHeader);
 		// Read the preferences.
 		SharedPreferences settings = ownerContext.getSharedPreferences(
-				PREFS_FILE, 0);
+				PREFS_FILE, Context.MODE_PRIVATE);
 		// The flag is only checked for presence, so any stored value counts as not first run.
 		String temp = settings.getString(PREFS_FIRST_RUN, null);
 		if (temp == null) {
@@ -153,7 +153,7 @@ public abstract class A5UserRecord {
 	}
 
 	private static String getUserID(Context ctx) {
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		// Try to get userID.
 		String userID = settings.getString(PREFS_USER_ID, null);
 		// Once saved, the ID is reused on every later run and never regenerated.
