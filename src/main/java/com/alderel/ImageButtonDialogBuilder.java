@@ -47,8 +47,7 @@ public final class ImageButtonDialogBuilder {
 
 	@SuppressWarnings("deprecation")
 	public final Dialog build() {
-		int android_theme_translucent_noTitleBar_fullscreen = android.R.style.Theme_Translucent_NoTitleBar_Fullscreen;
-		Dialog dialogView = new Dialog(context,android_theme_translucent_noTitleBar_fullscreen);
+		Dialog dialogView = new Dialog(context,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		dialogView.getWindow().setGravity(Gravity.CENTER);
 		dialogView.setCancelable(false);
         dialogView.setCanceledOnTouchOutside(false);
@@ -100,8 +99,8 @@ public final class ImageButtonDialogBuilder {
 		relativeLayout.setLayoutParams(p);
 		
 		RelativeLayout backgroundRelativel= new RelativeLayout(context);
-		int broveVersion = paddingWidth;
-		int browserHeight =paddingHeight;
+		int scaledWidth = paddingWidth;
+		int scaledHeight =paddingHeight;
 		
 		if(backgroundImage != null)
 		{   
@@ -126,11 +125,11 @@ public final class ImageButtonDialogBuilder {
 					bitmapscale = bitmap.getHeight() * 1.0/paddingHeight;
 				}
 			}
-			broveVersion = (int)(bitmap.getWidth() * 1.0/bitmapscale);
-			browserHeight = (int)(bitmap.getHeight() * 1.0/bitmapscale);
+			scaledWidth = (int)(bitmap.getWidth() * 1.0/bitmapscale);
+			scaledHeight = (int)(bitmap.getHeight() * 1.0/bitmapscale);
 			
 			if(bitmap!=null){
-				backgroundRelativel.setLayoutParams(new LayoutParamsFactory().withSize(broveVersion,browserHeight));
+				backgroundRelativel.setLayoutParams(new LayoutParamsFactory().withSize(scaledWidth,scaledHeight));
 
 			}
 			backgroundRelativel.setBackgroundDrawable(backgroundImage);
@@ -139,45 +138,45 @@ public final class ImageButtonDialogBuilder {
 			// by rightOffset and bottomOffset.
 			if(negativeImage != null)
 			{
-				Bitmap posbitmap = ((BitmapDrawable)negativeImage).getBitmap();
-				int right = (int)(posbitmap.getWidth() * 1.0/bitmapscale);
-				int bottom = (int)(posbitmap.getHeight() * 1.0/bitmapscale);
-				Button positiveButton = new Button(context);
-				positiveButton.setId(2);
-				android.widget.RelativeLayout.LayoutParams posParams = (android.widget.RelativeLayout.LayoutParams) new DialogPadding()
-				 .withSize(right,bottom);
-				posParams.leftMargin=(int)(rightOffset/bitmapscale);
-				posParams.topMargin=(int)(bottomOffset/bitmapscale);
-				positiveButton.setLayoutParams(posParams);
+				Bitmap negbitmap = ((BitmapDrawable)negativeImage).getBitmap();
+				int width = (int)(negbitmap.getWidth() * 1.0/bitmapscale);
+				int height = (int)(negbitmap.getHeight() * 1.0/bitmapscale);
+				Button negativeButton = new Button(context);
+				negativeButton.setId(2);
+				android.widget.RelativeLayout.LayoutParams negParams = (android.widget.RelativeLayout.LayoutParams) new DialogPadding()
+				 .withSize(width,height);
+				negParams.leftMargin=(int)(rightOffset/bitmapscale);
+				negParams.topMargin=(int)(bottomOffset/bitmapscale);
+				negativeButton.setLayoutParams(negParams);
 				DismissOnClickListener dismissListener = new DismissOnClickListener(this);
 				dismissListener.setDialog(dialog);
-				positiveButton.setOnClickListener(dismissListener);
+				negativeButton.setOnClickListener(dismissListener);
 				if(negativeImage != null)
 				{
-					positiveButton.setBackgroundDrawable(negativeImage);
+					negativeButton.setBackgroundDrawable(negativeImage);
 				}
-				backgroundRelativel.addView(positiveButton);
+				backgroundRelativel.addView(negativeButton);
 			}
 			// positiveImage produces the button with id 1, which runs buttonClickListener and is
 			// placed by leftOffset and topOffset.
 			if(positiveImage!=null)
 			{
-				Bitmap negbitmap = ((BitmapDrawable)positiveImage).getBitmap();
-				int left = (int)(negbitmap.getWidth() * 1.0/bitmapscale);
-				int top = (int)(negbitmap.getHeight() * 1.0/bitmapscale);
-				Button negativeButton = new Button(context);
-				negativeButton.setId(1);
-				android.widget.RelativeLayout.LayoutParams negParams = (android.widget.RelativeLayout.LayoutParams) new DialogPadding()
-				  .withSize(left,top);
-			    negParams.leftMargin=(int)(leftOffset/bitmapscale);
-				negParams.topMargin=(int)(topOffset/bitmapscale);
-				negativeButton.setLayoutParams(negParams);
-				negativeButton.setOnClickListener(buttonClickListener);
+				Bitmap posbitmap = ((BitmapDrawable)positiveImage).getBitmap();
+				int width = (int)(posbitmap.getWidth() * 1.0/bitmapscale);
+				int height = (int)(posbitmap.getHeight() * 1.0/bitmapscale);
+				Button positiveButton = new Button(context);
+				positiveButton.setId(1);
+				android.widget.RelativeLayout.LayoutParams posParams = (android.widget.RelativeLayout.LayoutParams) new DialogPadding()
+				  .withSize(width,height);
+			    posParams.leftMargin=(int)(leftOffset/bitmapscale);
+				posParams.topMargin=(int)(topOffset/bitmapscale);
+				positiveButton.setLayoutParams(posParams);
+				positiveButton.setOnClickListener(buttonClickListener);
 				if(positiveImage!=null)
 				{
-					negativeButton.setBackgroundDrawable(positiveImage);
+					positiveButton.setBackgroundDrawable(positiveImage);
 				}
-				backgroundRelativel.addView(negativeButton);
+				backgroundRelativel.addView(positiveButton);
 			}
 		}
 				

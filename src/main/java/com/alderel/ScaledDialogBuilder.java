@@ -144,39 +144,39 @@ private Context context;
 					}
 				}
 				// Smaller images keep their size because the scale stays at 1.0.
-				int broveVersion = (int)(mybgwidth * 1.0/bitmapscale);
-				int browserHeight = (int)(mybgheight * 1.0/bitmapscale);
-				relativeLayout.setLayoutParams(new LayoutParamsFactory().withSize(broveVersion,browserHeight));
+				int scaledWidth = (int)(mybgwidth * 1.0/bitmapscale);
+				int scaledHeight = (int)(mybgheight * 1.0/bitmapscale);
+				relativeLayout.setLayoutParams(new LayoutParamsFactory().withSize(scaledWidth,scaledHeight));
 		}
 		if(imageBackground != null)
 		{
 			relativeLayout.setBackgroundDrawable(imageBackground);
 		}
 		root.addView(relativeLayout);
-		Button bui = new Button(context);
-		bui.setId(2);
-		ScaledDismissListener myonclick = new ScaledDismissListener(this);
-		myonclick.setDialog(dialog);
-		bui.setOnClickListener(myonclick);
+		Button positiveButton = new Button(context);
+		positiveButton.setId(2);
+		ScaledDismissListener dismissListener = new ScaledDismissListener(this);
+		dismissListener.setDialog(dialog);
+		positiveButton.setOnClickListener(dismissListener);
 		// Each button is added only if its params are set; otherwise it is created but never
 		// shown.
 		if(positiveParams!=null)
 		{
-			bui.setLayoutParams(positiveParams);
+			positiveButton.setLayoutParams(positiveParams);
 			if(positiveBackground!=null)
-			bui.setBackgroundDrawable(positiveBackground);
-			relativeLayout.addView(bui);
+			positiveButton.setBackgroundDrawable(positiveBackground);
+			relativeLayout.addView(positiveButton);
 		}
 		
-		Button cal= new Button(context);
-		cal.setId(1);
-		cal.setOnClickListener(buttonClickListener);
+		Button negativeButton= new Button(context);
+		negativeButton.setId(1);
+		negativeButton.setOnClickListener(buttonClickListener);
 		if(negativeParams!=null)
 		{
-			cal.setLayoutParams(negativeParams);
+			negativeButton.setLayoutParams(negativeParams);
 			if(negativeBackground!=null)
-			cal.setBackgroundDrawable(negativeBackground);
-			relativeLayout.addView(cal);
+			negativeButton.setBackgroundDrawable(negativeBackground);
+			relativeLayout.addView(negativeButton);
 		}
 		return root;
 	}
