@@ -35,63 +35,63 @@ public final class MessageDialog extends Dialog implements DialogView {
 
 	private int dividerRule = 2;
 
-	public MessageDialog(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public MessageDialog(Context context) {
+		super(context);
+		this.context = context;
 		// Feature 1 removes the title bar and must be requested before setContentView is called at
 		// the end of the constructor.
 		requestWindowFeature(1);
-		LinearLayout localLinearLayout = new LinearLayout(this.context);
-		localLinearLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout = new LinearLayout(this.context);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		
 		
 		closeButton = new Button(context);
 		closeButton.setId(1235857989);
 		
 		
-		RelativeLayout localRelativeLayout1 = new RelativeLayout(this.context);
+		RelativeLayout titleRow = new RelativeLayout(this.context);
 		
 		// The title row is a fixed 60dp high.
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) new DialogPadding()
+		RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) new DialogPadding()
 				.withHeight(ViewUtils.dp(this.context, 60.0F));
-		localRelativeLayout1.setLayoutParams(localLayoutParams);
-		localRelativeLayout1.setId(1235694864);
+		titleRow.setLayoutParams(titleParams);
+		titleRow.setId(1235694864);
 		
-		RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams) new DialogPadding()
+		RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) new DialogPadding()
 				.withSize(ViewUtils.dp(this.context, 22.0F),
 						ViewUtils.dp(this.context, 22.0F));
 		// Rules 11 and 15 put the close button at the right edge, centred vertically.
-		localLayoutParams2.addRule(11);
-		localLayoutParams2.addRule(15);
-		localLayoutParams2.rightMargin = ViewUtils.dp(this.context, 10.0F);
-		closeButton.setLayoutParams(localLayoutParams2);
+		closeParams.addRule(11);
+		closeParams.addRule(15);
+		closeParams.rightMargin = ViewUtils.dp(this.context, 10.0F);
+		closeButton.setLayoutParams(closeParams);
 		closeButton.setBackgroundResource(android.R.drawable.ic_menu_close_clear_cancel);
 		
 		
-		localRelativeLayout1.addView(closeButton);
+		titleRow.addView(closeButton);
 		titleView = new TextView(this.context);
 		titleView.setGravity(17);
 		titleView
 				.setPadding(ViewUtils.dp(this.context, 5.0F), 0, ViewUtils.dp(
 						this.context, 5.0F), 0);
 		titleView.setTextSize(22.0F);
-		localLayoutParams = (RelativeLayout.LayoutParams) new DialogPadding()
+		titleParams = (RelativeLayout.LayoutParams) new DialogPadding()
 				.wrapContent();
-		localLayoutParams.addRule(15);
-		titleView.setLayoutParams(localLayoutParams);
-		localRelativeLayout1.addView(this.titleView);
-		localLinearLayout.addView(localRelativeLayout1);
+		titleParams.addRule(15);
+		titleView.setLayoutParams(titleParams);
+		titleRow.addView(this.titleView);
+		layout.addView(titleRow);
 
-		ImageView localImageView = new ImageView(this.context);
+		ImageView divider = new ImageView(this.context);
 		// A tint that does not start with "#" falls back to the default grey.
 		if (tintColor.startsWith("#"))
-			localImageView.setBackgroundColor(Color.parseColor(tintColor));
+			divider.setBackgroundColor(Color.parseColor(tintColor));
 		else
-			localImageView.setBackgroundColor(Color.parseColor("#757575"));
-		RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams) new DialogPadding()
+			divider.setBackgroundColor(Color.parseColor("#757575"));
+		RelativeLayout.LayoutParams dividerParams = (RelativeLayout.LayoutParams) new DialogPadding()
 				.withHeight(dividerRule);
-		localLayoutParams1.topMargin = ViewUtils.dp(this.context, 50.0F);
-		localLinearLayout.addView(localImageView, localLayoutParams1);
+		dividerParams.topMargin = ViewUtils.dp(this.context, 50.0F);
+		layout.addView(divider, dividerParams);
 
 		contentView = new TextView(this.context);
 		contentView
@@ -99,54 +99,54 @@ public final class MessageDialog extends Dialog implements DialogView {
 		contentView.setLongClickable(false);
 		contentView.setClickable(false);
 
-		LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams) new LinearParamsFactory()
+		LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) new LinearParamsFactory()
 				.matchWidth();
 		// Weight 1 lets the content take the space left between the title and the button row.
-		localLayoutParams3.weight = 1.0F;
+		contentParams.weight = 1.0F;
 		contentView
 				.setId(1235694989);
 		contentView.setTextSize(18.0F);
 		contentView.setPadding(20, 20, 20, 20);
-		localLinearLayout.addView(contentView, localLayoutParams3);
+		layout.addView(contentView, contentParams);
 
-		LinearLayout localRelativeLayout2 = new LinearLayout(
+		LinearLayout buttonRow = new LinearLayout(
 				this.context);
-		localRelativeLayout2
+		buttonRow
 				.setLayoutParams((RelativeLayout.LayoutParams) new DialogPadding()
 						.matchWidth());
 
 		positiveButton = new Button(this.context);
 		positiveButton
 				.setId(1235857784);
-		LinearLayout.LayoutParams localLayoutParams4 = (LinearLayout.LayoutParams) new LinearParamsFactory()
+		LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) new LinearParamsFactory()
 				.matchWidth();
-		localLayoutParams4.leftMargin = ViewUtils.dp(this.context, 20.0F);
-		localLayoutParams4.rightMargin = ViewUtils.dp(this.context, 20.0F);
-		localLayoutParams4.topMargin = ViewUtils.dp(this.context, 5.0F);
-		localLayoutParams4.bottomMargin = ViewUtils.dp(this.context, 2.0F);
-		localLayoutParams4.weight = 1.0F;
-		positiveButton.setLayoutParams(localLayoutParams4);
+		buttonParams.leftMargin = ViewUtils.dp(this.context, 20.0F);
+		buttonParams.rightMargin = ViewUtils.dp(this.context, 20.0F);
+		buttonParams.topMargin = ViewUtils.dp(this.context, 5.0F);
+		buttonParams.bottomMargin = ViewUtils.dp(this.context, 2.0F);
+		buttonParams.weight = 1.0F;
+		positiveButton.setLayoutParams(buttonParams);
 		positiveButton.setTextSize(18.0F);
 		positiveButton.setGravity(17);
-		localRelativeLayout2.addView(positiveButton);
+		buttonRow.addView(positiveButton);
 
 		this.negativeButton = new Button(this.context);
 		// This shares its id with contentView, so a lookup by that id may not find the button.
 		negativeButton.setId(1235694989);
 		// Both buttons share one params object with weight 1, so when both are shown they split
 		// the row evenly.
-		negativeButton.setLayoutParams(localLayoutParams4);
+		negativeButton.setLayoutParams(buttonParams);
 		negativeButton.setTextSize(18.0F);
 		negativeButton.setGravity(17);
-		localRelativeLayout2.addView(negativeButton);
-		localLinearLayout.addView(localRelativeLayout2);
+		buttonRow.addView(negativeButton);
+		layout.addView(buttonRow);
 
 		// All buttons start hidden; addButton makes a button visible only when one is assigned to
 		// it.
 		positiveButton.setVisibility(View.GONE);
 		negativeButton.setVisibility(View.GONE);
 		closeButton.setVisibility(View.INVISIBLE);
-		setContentView(localLinearLayout);
+		setContentView(layout);
 	}
 
 	/**
@@ -156,37 +156,37 @@ public final class MessageDialog extends Dialog implements DialogView {
 	 * listener. A null label throws.
 	 */
 	@Override
-	public final void addButton(int paramInt, CharSequence paramCharSequence,
-			final DialogInterface.OnClickListener paramOnClickListener) {
+	public final void addButton(int id, CharSequence label,
+			final DialogInterface.OnClickListener listener) {
 
-		Button localButton;
-		if (paramCharSequence.equals("取消")) {
-			localButton = closeButton;
-		} else if (paramCharSequence.equals("确定")) {
-			localButton = positiveButton;
+		Button button;
+		if (label.equals("取消")) {
+			button = closeButton;
+		} else if (label.equals("确定")) {
+			button = positiveButton;
 		} else {
-			localButton = negativeButton;
+			button = negativeButton;
 		}
-		if (localButton != null) {
-			if (paramCharSequence.equals("取消")) {
-				localButton.setText("");
+		if (button != null) {
+			if (label.equals("取消")) {
+				button.setText("");
 			} else {
-				localButton.setText(paramCharSequence);
+				button.setText(label);
 			}
-			localButton.setOnClickListener(new ButtonClickListener(this, paramOnClickListener));
-			localButton.setVisibility(View.VISIBLE);
+			button.setOnClickListener(new ButtonClickListener(this, listener));
+			button.setVisibility(View.VISIBLE);
 		}
 
 	}
 
 	@Override
-	public final void setContent(CharSequence paramCharSequence) {
-		this.contentView.setText(paramCharSequence);
+	public final void setContent(CharSequence text) {
+		this.contentView.setText(text);
 	}
 
 	@Override
-	public final void setTitle(CharSequence paramCharSequence) {
-		this.titleView.setText(paramCharSequence);
+	public final void setTitle(CharSequence title) {
+		this.titleView.setText(title);
 	}
 
 }
