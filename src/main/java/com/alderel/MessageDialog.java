@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,9 +40,9 @@ public final class MessageDialog extends Dialog implements DialogView {
 	public MessageDialog(Context context) {
 		super(context);
 		this.context = context;
-		// Feature 1 removes the title bar and must be requested before setContentView is called at
-		// the end of the constructor.
-		requestWindowFeature(1);
+		// The no-title feature must be requested before setContentView is called at the end of the
+		// constructor.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout layout = new LinearLayout(this.context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		
@@ -60,9 +62,9 @@ public final class MessageDialog extends Dialog implements DialogView {
 		RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) new DialogPadding()
 				.withSize(ViewUtils.dp(this.context, 22.0F),
 						ViewUtils.dp(this.context, 22.0F));
-		// Rules 11 and 15 put the close button at the right edge, centred vertically.
-		closeParams.addRule(11);
-		closeParams.addRule(15);
+		// These rules put the close button at the right edge, centred vertically.
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		closeParams.rightMargin = ViewUtils.dp(this.context, 10.0F);
 		closeButton.setLayoutParams(closeParams);
 		closeButton.setBackgroundResource(android.R.drawable.ic_menu_close_clear_cancel);
@@ -70,14 +72,14 @@ public final class MessageDialog extends Dialog implements DialogView {
 		
 		titleRow.addView(closeButton);
 		titleView = new TextView(this.context);
-		titleView.setGravity(17);
+		titleView.setGravity(Gravity.CENTER);
 		titleView
 				.setPadding(ViewUtils.dp(this.context, 5.0F), 0, ViewUtils.dp(
 						this.context, 5.0F), 0);
 		titleView.setTextSize(22.0F);
 		titleParams = (RelativeLayout.LayoutParams) new DialogPadding()
 				.wrapContent();
-		titleParams.addRule(15);
+		titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		titleView.setLayoutParams(titleParams);
 		titleRow.addView(this.titleView);
 		layout.addView(titleRow);
@@ -127,7 +129,7 @@ public final class MessageDialog extends Dialog implements DialogView {
 		buttonParams.weight = 1.0F;
 		positiveButton.setLayoutParams(buttonParams);
 		positiveButton.setTextSize(18.0F);
-		positiveButton.setGravity(17);
+		positiveButton.setGravity(Gravity.CENTER);
 		buttonRow.addView(positiveButton);
 
 		this.negativeButton = new Button(this.context);
@@ -137,7 +139,7 @@ public final class MessageDialog extends Dialog implements DialogView {
 		// the row evenly.
 		negativeButton.setLayoutParams(buttonParams);
 		negativeButton.setTextSize(18.0F);
-		negativeButton.setGravity(17);
+		negativeButton.setGravity(Gravity.CENTER);
 		buttonRow.addView(negativeButton);
 		layout.addView(buttonRow);
 
