@@ -17,42 +17,42 @@ import java.util.Map;
 @SuppressWarnings("unchecked")
 public final class DialogFactory implements DialogProxy {
 	@Override
-	public final Dialog create(Context paramContext, Object paramObject) {
+	public final Dialog create(Context context, Object options) {
 		
-		LinkedHashMap paramMap = (LinkedHashMap) paramObject;
+		LinkedHashMap optionMap = (LinkedHashMap) options;
 		
 		DialogView dialogView = null;
 		
-		Object progressFlag = paramMap.get("isProgressDialog");
-		boolean bool = false;
+		Object progressFlag = optionMap.get("isProgressDialog");
+		boolean isProgress = false;
 		// Only a Boolean true selects the progress dialog; a missing key, null or any other type
 		// falls back to a message dialog.
 		if ((progressFlag != null) && (progressFlag instanceof Boolean) && (((Boolean) progressFlag).booleanValue())) {
-			bool = true;
+			isProgress = true;
 		}
 
-		if (bool) {
-			dialogView = new ProgressDialog2(paramContext);
+		if (isProgress) {
+			dialogView = new ProgressDialog2(context);
 		} else {
-			dialogView = new MessageDialog(paramContext);
+			dialogView = new MessageDialog(context);
 		}
 
-		if (paramMap.containsKey("title"))
-			dialogView.setTitle(paramMap.get("title").toString());
-		if (paramMap.containsKey("content"))
-			dialogView.setContent(paramMap.get("content").toString());
-		if (paramMap.containsKey("btns")) {
+		if (optionMap.containsKey("title"))
+			dialogView.setTitle(optionMap.get("title").toString());
+		if (optionMap.containsKey("content"))
+			dialogView.setContent(optionMap.get("content").toString());
+		if (optionMap.containsKey("btns")) {
 			// Buttons get these ids in the map's insertion order; entries after the third are
 			// ignored.
-			final int[] arrayOfInt = {-2, -3, -1};
+			final int[] buttonIds = {-2, -3, -1};
 			int i = 0;
-			Iterator localIterator = ((LinkedHashMap) paramMap.get("btns"))
+			Iterator iterator = ((LinkedHashMap) optionMap.get("btns"))
 					.entrySet().iterator();
-			while ((localIterator.hasNext()) && (i < arrayOfInt.length)) {
-				Map.Entry localEntry = (Map.Entry) localIterator.next();
-				dialogView.addButton(arrayOfInt[i],
-						(CharSequence) localEntry.getKey(),
-						(DialogInterface.OnClickListener) localEntry
+			while ((iterator.hasNext()) && (i < buttonIds.length)) {
+				Map.Entry entry = (Map.Entry) iterator.next();
+				dialogView.addButton(buttonIds[i],
+						(CharSequence) entry.getKey(),
+						(DialogInterface.OnClickListener) entry
 								.getValue());
 				i++;
 			}
