@@ -44,7 +44,7 @@ public final class DialogFactory implements DialogProxy {
 		if (optionMap.containsKey("btns")) {
 			// Buttons get these ids in the map's insertion order; entries after the third are
 			// ignored.
-			final int[] buttonIds = {-2, -3, -1};
+			final int[] buttonIds = {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_POSITIVE};
 			int i = 0;
 			Iterator iterator = ((LinkedHashMap) optionMap.get("btns"))
 					.entrySet().iterator();
