@@ -3,6 +3,7 @@ package com.alderel;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -28,8 +29,7 @@ public class ButtonDialogBuilder  {
 	public Dialog build() {
 		Dialog dialog = new StyledDialog(this.context);
 
-        // 17 is Gravity.CENTER.
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(this.cancelable);
         // Outside touches never cancel, so only the button row or code can close the dialog.
         dialog.setCanceledOnTouchOutside(false);

@@ -74,7 +74,7 @@ public final class WebDownloadDialog extends HeaderDialogBuilder {
 	        percentText.setText("0/100");
 	        percentText.setTextSize(16);
 	        // Both labels share these params with weight 1, so they split the row in half.
-	        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1,-2); 
+	        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT); 
 	        lp1.weight = 1;
 	        percentText.setLayoutParams(lp1);
 	        

@@ -41,7 +41,7 @@ public class WideDialogBuilder {
         dialog.setOnCancelListener(this.cancelListener);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow();
-        Display display = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 		// For example, a 720px wide display gives a 648px wide dialog. The int cast drops the
 		// fraction.
