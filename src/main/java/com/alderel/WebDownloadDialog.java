@@ -50,20 +50,20 @@ public final class WebDownloadDialog extends HeaderDialogBuilder {
 			textView.setLayoutParams(lp);
 			headerView.addView(textView);
 			
-	        LayoutInflater factory;
-	        RelativeLayout v1;
-	        factory = (LayoutInflater) super.context
+	        LayoutInflater inflater;
+	        RelativeLayout webLayout;
+	        inflater = (LayoutInflater) super.context
 	                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	        // The layout and ids are looked up by name at runtime; if a name is missing, the cast
 	        // or the setVisibility call that follows fails.
-	        v1 = (RelativeLayout) factory.inflate(ViewUtils.getResId(super.context, "layout", "ehoo_other_webview"), null);
-	        WebView webView = (WebView)v1.findViewById(ViewUtils.getResId(super.context, "id", "web_view"));
+	        webLayout = (RelativeLayout) inflater.inflate(ViewUtils.getResId(super.context, "layout", "ehoo_other_webview"), null);
+	        WebView webView = (WebView)webLayout.findViewById(ViewUtils.getResId(super.context, "id", "web_view"));
 	        
-	        progressBar = (ProgressBar)v1.findViewById(ViewUtils.getResId(super.context, "id", "web_pb"));
+	        progressBar = (ProgressBar)webLayout.findViewById(ViewUtils.getResId(super.context, "id", "web_pb"));
 	        // Only the progress bar of the inflated layout is used; the web view stays hidden.
 	        webView.setVisibility(View.GONE);
-	        headerView.addView(v1);
+	        headerView.addView(webLayout);
 	        
 	        LinearLayout layout = new LinearLayout(super.context);
 	        layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -74,9 +74,9 @@ public final class WebDownloadDialog extends HeaderDialogBuilder {
 	        percentText.setText("0/100");
 	        percentText.setTextSize(16);
 	        // Both labels share these params with weight 1, so they split the row in half.
-	        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT); 
-	        lp1.weight = 1;
-	        percentText.setLayoutParams(lp1);
+	        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT); 
+	        labelParams.weight = 1;
+	        percentText.setLayoutParams(labelParams);
 	        
 	        sizeText = new TextView(super.context);
 	        sizeText.setGravity(Gravity.LEFT);
@@ -85,7 +85,7 @@ public final class WebDownloadDialog extends HeaderDialogBuilder {
 	        // suggest.
 	        sizeText.setText("0%");
 	        sizeText.setTextSize(16);
-	        sizeText.setLayoutParams(lp1);
+	        sizeText.setLayoutParams(labelParams);
 	        
 	        layout.addView(sizeText);
 	        layout.addView(percentText);
