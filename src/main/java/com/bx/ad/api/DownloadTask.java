@@ -20,24 +20,24 @@ final class DownloadTask implements Runnable {
 		NetworkUtils httpUtils = new NetworkUtils(service.handler);
 		int result = httpUtils.download(item);
 		if (result == -1) {
-			Message msguri4 = new Message();
-			msguri4.what = 4;
-			service.handler.sendMessage(msguri4);
+			Message msg = new Message();
+			msg.what = 4;
+			service.handler.sendMessage(msg);
 			System.out.println("下载文件异常！");
 		} else if (result == 0) {
-			Message msguri5 = new Message();
-			msguri5.what = 4;
-			service.handler.sendMessage(msguri5);
+			Message msg = new Message();
+			msg.what = 4;
+			service.handler.sendMessage(msg);
 			System.out.println("下载文件大小为空！");
 		} else if (result == 1) {
-			Message msguri = new Message();
-			msguri.what = 1;
-			service.handler.sendMessage(msguri);
+			Message msg = new Message();
+			msg.what = 1;
+			service.handler.sendMessage(msg);
 			System.out.println("下载文件成功！");
 		} else if (result == 2){
-			Message msguri6 = new Message();
-			msguri6.what = 6;
-			service.handler.sendMessage(msguri6);
+			Message msg = new Message();
+			msg.what = 6;
+			service.handler.sendMessage(msg);
 			System.out.println("文件已经存在！");
 		}
 	}
