@@ -19,7 +19,7 @@ public final class DismissOnClickListener implements View.OnClickListener {
         this.dialog=dialog;
     }
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if(dialog !=null)
 		{
 			dialog.cancel();

@@ -41,8 +41,8 @@ public final class ImageButtonDialogBuilder {
 	public Drawable negativeImage = null;
 	
 	
-	public ImageButtonDialogBuilder(Context pcontext) {
-		this.context = pcontext;
+	public ImageButtonDialogBuilder(Context context) {
+		this.context = context;
 	}
 
 	@SuppressWarnings("deprecation")

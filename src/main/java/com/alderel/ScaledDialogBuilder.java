@@ -53,10 +53,10 @@ private Context context;
 	
 	public android.widget.RelativeLayout.LayoutParams negativeParams;
 	
-	public ScaledDialogBuilder(Context pcontext) {
+	public ScaledDialogBuilder(Context context) {
 		// The new array is discarded at once.
 		new SparseArray<View.OnClickListener>();
-		this.context = pcontext;
+		this.context = context;
 		
 	}
 

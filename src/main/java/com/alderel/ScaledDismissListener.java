@@ -19,7 +19,7 @@ final class ScaledDismissListener implements View.OnClickListener {
         this.dialog=dialog;
     }
 	@Override
-	public  void onClick(View arg0) {
+	public  void onClick(View v) {
 		if(dialog !=null)
 		{
 			dialog.cancel();
