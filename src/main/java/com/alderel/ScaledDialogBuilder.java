@@ -114,8 +114,8 @@ private Context context;
 			 WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 				Display d = wm.getDefaultDisplay();
 				
-				int mywidth = (int)(d.getWidth() * 1.0);
-				int myheight = (int)(d.getHeight()* 1.0);
+				int mywidth = d.getWidth();
+				int myheight = d.getHeight();
 			
 				
 				int mybgwidth = 0;
