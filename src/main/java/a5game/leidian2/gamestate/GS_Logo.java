@@ -10,7 +10,9 @@ import a5game.leidian2_MM.Utilities;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 
 public class GS_Logo
@@ -31,7 +33,7 @@ public class GS_Logo
     Leidian2Data.init();
     UserData.LoadGameData();
     UserData.LoadSmsData();
-    XTool.getActivity().setVolumeControlStream(3);
+    XTool.getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
   }
 
   public void cycle()
@@ -48,7 +50,7 @@ public class GS_Logo
 
   public void draw(Canvas c, Paint paint)
   {
-    Common.fillView(c, -1);
+    Common.fillView(c, Color.WHITE);
     if (this.logoImg != null)
       XTool.drawImage(c, this.logoImg, Common.viewWidth - this.logoImg.getWidth() >> 1, Common.viewHeight - this.logoImg.getHeight() >> 1);
   }

@@ -23,6 +23,7 @@ import a5game.motion.XSprite;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.KeyEvent;
@@ -291,7 +292,7 @@ public class GS_LogoAnim
     this.composeASpr3.getAnimationElement().startAnimation(2);
     this.composeASpr3.getAnimationElement().pause = true;
 
-    this.whileChangeSpr = new XLayerColorAlpha(-1);
+    this.whileChangeSpr = new XLayerColorAlpha(Color.WHITE);
     this.layerSprite4.addChild(this.whileChangeSpr);
 
     setMotionChange(0.0F);
@@ -313,7 +314,7 @@ public class GS_LogoAnim
   {
     if (this.state == 1)
     {
-      paint.setColor(-16777216);
+      paint.setColor(Color.BLACK);
       c.drawRect(new Rect(0, 0, 480, 800), paint);
       if (this.stateSprite1 != null)
         this.stateSprite1.visit(c, paint);
