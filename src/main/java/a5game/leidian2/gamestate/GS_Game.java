@@ -4635,8 +4635,8 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
   }
 
   /**
-   * Touches go only to the current mode's button group. In play, action 2 steers the plane to the
-   * touch point, while actions 0 and 1 stop it before the game buttons see the event. Events in
+   * Touches go only to the current mode's button group. In play, a move steers the plane to the
+   * touch point, while a down or an up stops it before the game buttons see the event. Events in
    * states 1, 2, 6 and 7 are ignored, but true is still returned.
    */
   @Override
@@ -4671,13 +4671,13 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
       }
     }
     else if (state == 0) {
-      if (event.getAction() == 2) {
+      if (event.getAction() == XMotionEvent.ACTION_MOVE) {
         plane.moveToPos(px, py);
       }
-      else if (event.getAction() == 1) {
+      else if (event.getAction() == XMotionEvent.ACTION_UP) {
         plane.stopMoving();
       }
-      else if (event.getAction() == 0) {
+      else if (event.getAction() == XMotionEvent.ACTION_DOWN) {
         plane.stopMoving();
       }
       gameButtonGroup.handleEvent(event);
