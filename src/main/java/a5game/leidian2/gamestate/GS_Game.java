@@ -798,7 +798,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		posY = 47;
 		
 		// Reads stageInfo.mapID here, so stageInfo must already be set or this call fails.
-		XSprite bossBgSprite = new XSprite("ui/loadingBg" + (int)stageInfo.mapID + ".png");
+		XSprite bossBgSprite = new XSprite("ui/loadingBg" + stageInfo.mapID + ".png");
 		bossBgSprite.setAnchorPoint(0.5f, 1.0f);
 		
 		if(Common.viewType == 1)
@@ -3585,7 +3585,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 									lootItem.moveTo(plane.posX, plane.posY);
 									// Crystals get a random acceleration in tenths starting at
 									// 1.0, so a burst of them arrives staggered.
-									float acceleration = (float)XTool.getNextRnd(10,30)/10F;
+									float acceleration = XTool.getNextRnd(10,30)/10F;
 									lootItem.setMoveA(acceleration);
 									lootItem.bAttracted = true;
 								}
@@ -4505,7 +4505,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 
   private void drawGame(Canvas c, Paint p) {
     drawMap(c, p);
-    XTool.fillRect(c, 0, 0, Common.viewWidth, Common.viewHeight, 0, beanAlpha / 1);
+    XTool.fillRect(c, 0, 0, Common.viewWidth, Common.viewHeight, 0, beanAlpha);
     drawBomb(c, p);
     for (int i = 0; i < enemySet.size(); i++) {
       EnemyPlane item = enemySet.elementAt(i);
