@@ -66,10 +66,8 @@ public class GS_Test implements A5GameState,XActionListener,AnimationDelegate,XM
 	}
 	@Override
 	public boolean handleKeyDown(int keyCode, KeyEvent event) {
-		boolean ret=false;
 		// Consumes back so that it does not leave this page.
-		ret = keyCode == KeyEvent.KEYCODE_BACK;
-		return ret;
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 	@Override
 	public void cleanup() {
