@@ -201,7 +201,7 @@ public class GS_Achievement implements A5GameState, XActionListener, XScrollNode
 		
 		// The loop reads indexes 0 to 29 of both bAchievements and achievementDatas, so both
 		// arrays must hold at least 30 entries.
-		for (int i=0 ; i<30 ; i++) {
+		for (int i=0 ; i<UserData.ACHIEVEMENT_NUM ; i++) {
 			
 			if (UserData.bAchievements[i]) {
 				sprite = new XSprite(listImgs[1]);

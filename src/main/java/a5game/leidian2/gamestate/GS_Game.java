@@ -1880,7 +1880,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 	 * stops at the first entry that falls short.
 	 */
 	private boolean bossModeClassAch(int classLevel){
-		for(int i = 0; i < 12; i++){
+		for(int i = 0; i < UserData.STAGE_NUM; i++){
 			if(UserData.bossModeClass[i] < classLevel){
 				return false;
 			}
