@@ -197,7 +197,6 @@ public class GS_LogoAnim
 
   public void actionPerformed(XActionEvent e)
   {
-    e.getSource();
   }
 
   public boolean handleEvent(XMotionEvent event)
