@@ -1822,14 +1822,14 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				// On a full clear the game saves and closes the curtain through setGameLossState.
 				// The non-clear arcade branch saves nothing here.
 				if(bStageClear){
-					state = 2;
+					state = ST_GAME_OVER_LOSE;
 					setGameLossState(0);
 					UserData.saveGameData();
 					UserData.saveSmsData();
 					break;
 				}
 				
-				state = 9;
+				state = ST_RESULT;
 				setResultState(0);
 			
 				
@@ -1864,7 +1864,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 			
 			gameOverTime = 0;
-			state = 2;
+			state = ST_GAME_OVER_LOSE;
 			setGameLossState(0);
 			UserData.saveGameData();
 			UserData.saveSmsData();
@@ -2704,7 +2704,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		    beanAlpha = 1f;
 		    transPreState = state;
 		    // 护盾动画状态
-		    state = 7;
+		    state = ST_TRANS;
 		} else {
 		    transTime = Math.round(6.060606f);
 		}
@@ -2763,7 +2763,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 	beanAE.startAnimation(0);
 	beanPreState = state;
 	// 补给动画状态
-	state = 6;
+	state = ST_BEAN;
     }
 
     public void drawBean(Canvas canvas, Paint paint) {
@@ -4095,7 +4095,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
    * px right of and below the bomb button.
    */
   private void gotoGuide(int i) {
-    if (state != 5) {
+    if (state != ST_GUIDE) {
       guideID = i;
       if (guideSprite == null) {
         guideSprite = new XSprite();
@@ -4144,7 +4144,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
           break;
       }
       guidePreState = state;
-      state = 5;
+      state = ST_GUIDE;
     }
   }
 
@@ -4153,10 +4153,10 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
    * already paused.
    */
   private void gotoPause() {
-    if (state != 3) {
+    if (state != ST_PAUSE) {
       pausePreState = state;
       pauseTime = 0;
-      state = 3;
+      state = ST_PAUSE;
     }
 
   }
@@ -4167,7 +4167,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
    * keeps running the world while the shop is open.
    */
   private void gotoShop(int i, boolean pauseGame) {
-    if (state != 4) {
+    if (state != ST_SHOP) {
       shopIndex = i;
       bPauseGame = pauseGame;
       switch (shopIndex) {
@@ -4189,7 +4189,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
       }
       shopPreState = state;
       shopCount = 0;
-      state = 4;
+      state = ST_SHOP;
       // smsReturnSprite is reset to opaque white at y = 30 * imageScale on every shop entry.
       smsReturnSprite.setColor(0xffffffff);
       smsReturnSprite.setPos(0, Math.round(30 * Common.imageScale));
@@ -4245,7 +4245,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
         }
       }
       gameOverTime = 0;
-      state = 1;
+      state = ST_GAME_OVER_WIN;
       // The plane keeps its x and auto-moves to -200 * imageScale, above the top edge. State 1
       // then waits for plane.isReady() before continuing.
       plane.autoMoving(plane.posX, -Math.round(200.0f * Common.imageScale));
@@ -4264,7 +4264,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
     // state.
     try {
       switch (state) {
-        case 0:
+        case ST_GAME:
           cycleGame();
           checkGameOver();
           // Buttons cycle after checkGameOver, so they see a state change made on this same tick.
@@ -4273,7 +4273,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
             item.cycle();
           }
           break;
-        case 1:
+        case ST_GAME_OVER_WIN:
           cycleGame();
           gameOverTime++;
           // The result step needs at least 30 ticks in state 1 and the plane to finish its
@@ -4282,18 +4282,18 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
             updateUserData();
           }
           break;
-        case 2:
+        case ST_GAME_OVER_LOSE:
           for (XAnimationSprite item : loadingAnimationSet) {
             item.cycle();
           }
           break;
-        case 3:
+        case ST_PAUSE:
           pauseTime++;
           if (pauseButtonGroup != null) {
             pauseButtonGroup.cycle();
           }
           break;
-        case 4:
+        case ST_SHOP:
           // The world advances during the shop only when it was opened with pauseGame false, as
           // after a death.
           if (!bPauseGame) {
@@ -4304,7 +4304,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
             shopButtonGroup.cycle();
           }
           break;
-        case 5:
+        case ST_GUIDE:
           // In the guide overlay the world is frozen; only the pointer, the game buttons and the
           // UI animations move.
           guideAnim.cycle();
@@ -4313,21 +4313,21 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
             item.cycle();
           }
           break;
-        case 6:
+        case ST_BEAN:
           beanAE.cycle();
           cycleBombWord();
           break;
-        case 7:
+        case ST_TRANS:
           cycleTrans();
           plane.cycleShield();
           break;
-        case 8:
+        case ST_LOADING:
           cycleLoad();
           for (XAnimationSprite item : loadingAnimationSet) {
             item.cycle();
           }
           break;
-        case 9:
+        case ST_RESULT:
           cycleResult();
           for (XAnimationSprite item : loadingAnimationSet) {
             item.cycle();
@@ -4594,35 +4594,35 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
     // loadingState is 4 (state 8) or resultState is 0 (state 9). States 0, 1 and 7 draw only the
     // game.
     switch (state) {
-      case 2:
+      case ST_GAME_OVER_LOSE:
         if (gameLossState == 0) {
           drawGame(c, p);
         }
         drawLoading(c, p);
         break;
-      case 6:
+      case ST_BEAN:
         drawGame(c, p);
         drawBean(c, p);
         break;
-      case 3:
+      case ST_PAUSE:
         drawGame(c, p);
         drawPause(c, p);
         break;
-      case 4:
+      case ST_SHOP:
         drawGame(c, p);
         drawShop(c, p);
         break;
-      case 5:
+      case ST_GUIDE:
         drawGame(c, p);
         drawGuide(c, p);
         break;
-      case 8:
+      case ST_LOADING:
         if (loadingState == 4) {
           drawGame(c, p);
         }
         drawLoading(c, p);
         break;
-      case 9:
+      case ST_RESULT:
         if (resultState == 0) {
           drawGame(c, p);
         }
@@ -4643,34 +4643,34 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
   public boolean handleEvent(XMotionEvent event) {
     int px = (int) event.getX();
     int py = (int) event.getY();
-    if (state == 3) {
+    if (state == ST_PAUSE) {
       if (pauseButtonGroup != null) {
         pauseButtonGroup.handleEvent(event);
       }
     }
-    else if (state == 4) {
+    else if (state == ST_SHOP) {
       if (shopButtonGroup != null) {
         shopButtonGroup.handleEvent(event);
       }
     }
-    else if (state == 5) {
+    else if (state == ST_GUIDE) {
       if (gameButtonGroup != null) {
         gameButtonGroup.handleEvent(event);
       }
     }
-    else if (state == 9) {
+    else if (state == ST_RESULT) {
       if (resultButtonGroup != null) {
         resultButtonGroup.handleEvent(event);
       }
     }
-    else if (state == 8) {
+    else if (state == ST_LOADING) {
       if (loadingState == 6 || loadingState == 7) {
         if (loadingButtonGroup != null) {
           loadingButtonGroup.handleEvent(event);
         }
       }
     }
-    else if (state == 0) {
+    else if (state == ST_GAME) {
       if (event.getAction() == XMotionEvent.ACTION_MOVE) {
         plane.moveToPos(px, py);
       }
@@ -4851,7 +4851,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				// After the shield animation, state 7 returns to its saved state, and the shield
 				// stays open only while charges remain.
 				bShowTrans = false;
-				if (state == 7) {
+				if (state == ST_TRANS) {
 					beanAlpha = 0;
 					state = transPreState;
 				}
@@ -4867,7 +4867,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			} else if (anim == loadingUpAS.getAnimationElement()) {
 				// The loading up animation ending while loadingState is 3 advances loading to step
 				// 4.
-				if (state == 8 && loadingState == 3) {
+				if (state == ST_LOADING && loadingState == 3) {
 					// 恢复
 					setLoadingState(4);
 				}
@@ -4882,7 +4882,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		Object ob = e.getSource();
 		// State 0 handles the in-play buttons, state 3 the pause menu, and the rest the shop,
 		// guide, result and loading screens.
-		if (state == 0) {
+		if (state == ST_GAME) {
 			if (ob == transBtn) {
 				showTrans(true);
 			} else if (ob == bombBtn) {
@@ -4892,14 +4892,14 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			} else if (ob == dialogBtn) {
 				closeMessage();
 			}
-		} else if (state == 3) {
+		} else if (state == ST_PAUSE) {
 			if (ob == resumeBtn) {
 				state = pausePreState;
 			} else if (ob == backRoomBtn) {
 				// Leaving from pause resets the game-over timer and enters exit state 2 with loss
 				// state 0.
 				gameOverTime = 0;
-				state = 2;
+				state = ST_GAME_OVER_LOSE;
 				setGameLossState(0);
 			} else if (ob == soundOffBtn) {
 				// A soundOn value of 1 means music on; the two buttons swap visibility so only the
@@ -4922,7 +4922,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		} else {
 			// In the shop, return cancels and any button other than OK is ignored. OK calls Buy,
 			// which may change `state`, so the checks below see the updated state rather than 4.
-			if (state == 4) {
+			if (state == ST_SHOP) {
 				if (ob == returnBtn) {
 					smsCancel();
 					return;
@@ -4933,7 +4933,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				Buy();
 			}
 			// 购买后状态可能已改变，继续按当前状态处理
-			if (state == 5) {
+			if (state == ST_GUIDE) {
 				if (ob == bombBtn) {
 					// The state is restored before showBomb runs, so the bomb starts as it would
 					// from the state the guide interrupted.
@@ -4949,7 +4949,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						showTrans(true);
 					}
 				}
-			} else if (state == 9) {
+			} else if (state == ST_RESULT) {
 				//抽奖
 				if (ob == lotteryBtn) {
 					lotteryAnimation.stop(stageID);
@@ -5000,7 +5000,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						setResultState(6);
 					}
 				}
-			} else if (state == 8) {
+			} else if (state == ST_LOADING) {
 				// Loading step 6 is the purchase prompt; step 7 waits for the next button to begin
 				// the up animation.
 				if (loadingState == 6) {
@@ -5029,9 +5029,9 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		// The back key is always reported as handled, even in states where it does nothing; other
 		// keys are never handled here.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (state == 0) {
+			if (state == ST_GAME) {
 				gotoPause();
-			} else if (state == 3) {
+			} else if (state == ST_PAUSE) {
 				state = pausePreState;
 			}
 			
@@ -5200,7 +5200,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			dialogSprite.setVisible(false);
 			bDialog = false;
 		}
-		if (state == 8) {
+		if (state == ST_LOADING) {
 			// 关卡载入关闭
 			if (node == LoadingDownSprite && motion.tag == 999) {
 				Common.getGame().gameStateChangeOver(true);
@@ -5220,7 +5220,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			if (node == loadingUpSprite && motion.tag == 999) {
 				loadingSprite.setVisible(false);
 
-				state = 0;
+				state = ST_GAME;
 				if (stageMode == 0 && stageID == 1) {
 					Utilities.showAchPop(1); // 玩到第二关
 				}
@@ -5230,7 +5230,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			if (node == loadingBuyMustSprite && motion.tag == 999) {
 				setLoadingState(2);
 			}
-		} else if (state == 2) {
+		} else if (state == ST_GAME_OVER_LOSE) {
 			// On exit, story mode goes to GS_CG3 if the stage was cleared and to the cover
 			// otherwise, while stage mode returns to stage select.
 			if (node == LoadingDownSprite && motion.tag == 999) {
@@ -5257,7 +5257,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			if (node == loadingUpSprite && motion.tag == 999) {
 				Common.getGame().gameStateChangeOver(true);
 			}
-		} else if (state == 9) {
+		} else if (state == ST_RESULT) {
 			if (node == LoadingDownSprite && motion.tag == 999) {
 				// On the result screen, the down motion starts result step 1. At step 8 it
 				// completes the state change and unlocks the upgrade tutorial if it has not been
