@@ -1249,7 +1249,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		loadingSprite.setVisible(true);
 		final float MOVE_TIME = 0.5f;
 		switch(loadingState){
-			case 0:
+			case LOADING_CLOSE:
 			{
 				
 				// The panels start off screen at -520 and 420, or at -347 and 280 when
@@ -1320,7 +1320,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 			break;
 						
-			case 7:
+			case LOADING_BTN:
 			{
 				loadingNextBtn.setVisible(true);
 			}
@@ -1329,7 +1329,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			// Hides the next button and starts panel animations 2, 3 and 5; this object becomes
 			// the animation delegate of the upper and lower elements so their ends are reported
 			// here.
-			case 3:
+			case LOADING_ANIMATION:
 			{
 				loadingNextBtn.setVisible(false);
 				
@@ -1343,7 +1343,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			
 		// Shows the boss overlay at alpha 0.1 and fades both halves to 1.0 in 0.5 s; only the
 		// lower fade is tagged, because both fades end together.
-		case 1:
+		case LOADING_SHOW_BOSS:
 		{
 			loadingBossUpAboveAS.getAnimationElement().startAnimation(6);
 			loadingBossDownAboveAS.getAnimationElement().startAnimation(7);
@@ -1366,7 +1366,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		// Opens the curtain: the panels start 10 units from centre (-10 and +10) and ease back out
 		// to the off-screen positions with rate 4.0. Only the upper panel's motion reports
 		// completion.
-		case 4:
+		case LOADING_PLAY:
 		{
 			int topSpritePosX = 0;
 			int topSpritePosY = -520;
@@ -1524,7 +1524,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		loadingSprite.setVisible(true);
 		final float MOVE_TIME = 0.5f;
 		switch(resultState){
-			case 0:
+			case RESULT_CLOSE:
 			{				
 				int upSpritePosY = -520;
 				int downSpritePosY = 420;
@@ -1591,7 +1591,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				
 				
 			// resultCount restarts at 0 and resultTime at 30; steps 2 and 3 reset the same pair.
-			case 4:
+			case RESULT_COUNT2:
 			{
 				resultCount = 0;
 				resultTime = Math.round(30.0f);
@@ -1599,7 +1599,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			break;
 			
 			// Restarts panel animations 0 and 1 and shows the lottery button.
-			case 5:
+			case RESULT_LOTTERY:
 			{
 				loadingUpAS.getAnimationElement().startAnimation(0);
 				loadingDownAS.getAnimationElement().startAnimation(1);
@@ -1607,7 +1607,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 			break;
 			// Same open as setLoadingState step 4, but without the word layer.
-			case 6:
+			case RESULT_OPEN:
 			{
 				int topSpritePosX = 0;
 				int topSpritePosY = -520;
@@ -1639,7 +1639,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			
 			// Repeats the step 0 close with the same 0.7 s bounce, but does not hide the overlays
 			// or buttons and does not change the music.
-			case 8:
+			case RESULT_RECLOSE:
 			{
 				int upSpritePosY = -520;
 				int downSpritePosY = 420;
@@ -1683,7 +1683,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			
 			// Switches the panels to animations 2 and 3 and fades the result overlay halves from
 			// 0.1 to 1.0 in 0.5 s, with the lower fade tagged 999.
-			case 1:
+			case RESULT_SHOW:
 			{
 				loadingUpAS.getAnimationElement().startAnimation(2);
 				loadingDownAS.getAnimationElement().startAnimation(3);
@@ -1709,7 +1709,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			
 			// Shows the tutorial sprite, sets the tutorial button status to 0 and sets the
 			// strengthen and next buttons to status 3.
-			case 9:
+			case RESULT_STRENGTHENTUTORIAL:
 			{
 				strengthenTutorialSprite.setVisible(true);
 				
@@ -1722,7 +1722,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			break;
 			
 			// Starts the lottery animation together with the counter and timer reset.
-			case 2:
+			case RESULT_COUNT0:
 			{
 				lotteryAnimation.play();
 				resultCount = 0;
@@ -1730,7 +1730,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 			break;		
 			
-			case 3:
+			case RESULT_COUNT1:
 			{
 				resultCount = 0;
 				resultTime = Math.round(30.0f);
@@ -1830,7 +1830,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				}
 				
 				state = ST_RESULT;
-				setResultState(0);
+				setResultState(RESULT_CLOSE);
 			
 				
 			}
@@ -4352,26 +4352,26 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
   private void cycleResult() {
     resultCount++;
     switch (resultState) {
-      case 7:
-        setResultState(8);
+      case RESULT_PRE_RECLOSE:
+        setResultState(RESULT_RECLOSE);
         break;
-      case 2:
+      case RESULT_COUNT0:
         hitEnemyLabel.setNum(Math.round(
             hitEnemy * resultCount / resultTime));
         if (resultCount >= resultTime) {
-          setResultState(3);
+          setResultState(RESULT_COUNT1);
         }
         break;
-      case 3:
+      case RESULT_COUNT1:
         moneyLabel.setNum(Math.round(gameGold * resultCount / resultTime));
         if (resultCount >= resultTime) {
-          setResultState(4);
+          setResultState(RESULT_COUNT2);
         }
         break;
-      case 4:
+      case RESULT_COUNT2:
         scoreLabel.setNum(Math.round(gameScore * resultCount / resultTime));
         if (resultCount >= resultTime) {
-          setResultState(5);
+          setResultState(RESULT_LOTTERY);
         }
         break;
     }
@@ -4382,12 +4382,12 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
    * loading buttons respond.
    */
   private void cycleLoad() {
-    if (loadingState == 2) {
+    if (loadingState == LOADING_LOADRES) {
       loadingStep = loadLevel(loadingStep); //加载关卡地图
 
     }
-    else if (loadingState == 6
-             || loadingState == 7) {
+    else if (loadingState == LOADING_BUYMUST
+             || loadingState == LOADING_BTN) {
       if (loadingButtonGroup != null) {
         loadingButtonGroup.cycle();
       }
@@ -4482,10 +4482,10 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
           // On completion the loading state becomes 3 or 7 depending on bSkipBtn, and 0 is
           // returned so a later load starts again from initMap.
           if (bSkipBtn) {
-            setLoadingState(3);
+            setLoadingState(LOADING_ANIMATION);
           }
           else {
-            setLoadingState(7);
+            setLoadingState(LOADING_BTN);
           }
           return 0;
         }
@@ -4617,13 +4617,13 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
         drawGuide(c, p);
         break;
       case ST_LOADING:
-        if (loadingState == 4) {
+        if (loadingState == LOADING_PLAY) {
           drawGame(c, p);
         }
         drawLoading(c, p);
         break;
       case ST_RESULT:
-        if (resultState == 0) {
+        if (resultState == RESULT_CLOSE) {
           drawGame(c, p);
         }
         drawLoading(c, p);
@@ -4664,7 +4664,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
       }
     }
     else if (state == ST_LOADING) {
-      if (loadingState == 6 || loadingState == 7) {
+      if (loadingState == LOADING_BUYMUST || loadingState == LOADING_BTN) {
         if (loadingButtonGroup != null) {
           loadingButtonGroup.handleEvent(event);
         }
@@ -4867,9 +4867,9 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			} else if (anim == loadingUpAS.getAnimationElement()) {
 				// The loading up animation ending while loadingState is 3 advances loading to step
 				// 4.
-				if (state == ST_LOADING && loadingState == 3) {
+				if (state == ST_LOADING && loadingState == LOADING_ANIMATION) {
 					// 恢复
-					setLoadingState(4);
+					setLoadingState(LOADING_PLAY);
 				}
 			} else if (anim == bombWordAE) {
 				bShowBombWord = false;
@@ -4962,13 +4962,13 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 					bHoldState = true;
 					Common.getGame().setGameState(new GS_Update(), (byte) 1);
 					
-					setResultState(6);
+					setResultState(RESULT_OPEN);
 				} 
 				else if (ob == strengthenTutorialBtn) {
 					bHoldState = true;
 					Common.getGame().setGameState(new GS_Update(), (byte) 1);
 					
-					setResultState(6);
+					setResultState(RESULT_OPEN);
 					
 					// 关闭新手引导
 					strengthenTutorialSprite.setVisible(false);
@@ -4983,7 +4983,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 					UserData.saveSmsData();
 					bHoldState = false;
 					Common.getGame().setGameState(new GS_Peek(), (byte) 1);								
-					setResultState(6);
+					setResultState(RESULT_OPEN);
 				}
 				//抽奖结束
 				 else if (ob == lotteryAnimation) {
@@ -4997,7 +4997,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						GS_Robot.setState(1, 6);
 						Common.getGame().setGameState(new GS_Robot(), (byte) 1);
 						
-						setResultState(6);
+						setResultState(RESULT_OPEN);
 					}
 				}
 			} else if (state == ST_LOADING) {
@@ -5014,9 +5014,9 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						okBtn.setStatus((byte) 3);
 						returnBtn.setStatus((byte) 3);
 					}
-				} else if (loadingState == 7) {
+				} else if (loadingState == LOADING_BTN) {
 					if (ob == loadingNextBtn) {
-						setLoadingState(3);
+						setLoadingState(LOADING_ANIMATION);
 					}
 				}
 			}
@@ -5204,7 +5204,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			// 关卡载入关闭
 			if (node == LoadingDownSprite && motion.tag == 999) {
 				Common.getGame().gameStateChangeOver(true);
-				setLoadingState(1);
+				setLoadingState(LOADING_SHOW_BOSS);
 			}
 			// 关卡载入Boss关闭
 			if (node == loadingBossDownSprite && motion.tag == 999) {
@@ -5228,7 +5228,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 
 			// 关卡载入购买关闭
 			if (node == loadingBuyMustSprite && motion.tag == 999) {
-				setLoadingState(2);
+				setLoadingState(LOADING_LOADRES);
 			}
 		} else if (state == ST_GAME_OVER_LOSE) {
 			// On exit, story mode goes to GS_CG3 if the stage was cleared and to the cover
@@ -5262,15 +5262,15 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				// On the result screen, the down motion starts result step 1. At step 8 it
 				// completes the state change and unlocks the upgrade tutorial if it has not been
 				// done.
-				if (resultState == 0) {
-					setResultState(1);
-				} else if (resultState == 8) {
+				if (resultState == RESULT_CLOSE) {
+					setResultState(RESULT_SHOW);
+				} else if (resultState == RESULT_RECLOSE) {
 					Common.getGame().gameStateChangeOver(true);
 					
 					if (!UserData.bStrengthenTutorial) {
 						UserData.curUpdate = 1;
 						
-						setResultState(9);
+						setResultState(RESULT_STRENGTHENTUTORIAL);
 						Utilities.showMessage("强化功能已解锁！");
 					}
 				}
@@ -5278,12 +5278,12 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 
 			// 关闭成功
 			if (node == loadingResultDownSprite && motion.tag == 999) {
-				setResultState(2);
+				setResultState(RESULT_COUNT0);
 			}
 
 			// 载入开启
 			if (node == loadingUpSprite && motion.tag == 999) {
-				setResultState(7);
+				setResultState(RESULT_PRE_RECLOSE);
 				Common.getGame().gameStateChangeOver(!bHoldState);
 			}
 		}
