@@ -1233,7 +1233,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		
 		final float FADE_TIME = 0.5f;
 		XMotion fadeTo = new XFadeTo(FADE_TIME, 0.0f);
-		fadeTo.tag = 999;
+		fadeTo.tag = TAG_FINISH;
 		fadeTo.setDelegate(this);
 		loadingBuyMustSprite.runMotion(fadeTo);
 	}
@@ -1294,7 +1294,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						};
 				// Only the last step of the lower panel reports back, so one callback arrives
 				// after the whole 0.7 s close and not one per motion.
-				downSpriteMotion[2].tag = 999;
+				downSpriteMotion[2].tag = TAG_FINISH;
 				downSpriteMotion[2].setDelegate(this);
 				XSequence seqDown = new XSequence(downSpriteMotion);
 				
@@ -1358,7 +1358,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			
 			loadingBossDownSprite.setAlpha(0.1f);
 			XMotion fadeTo = new XFadeTo(ALPHA_TIME, 1.0f);
-			fadeTo.tag = 999;
+			fadeTo.tag = TAG_FINISH;
 			fadeTo.setDelegate(this);
 			loadingBossDownSprite.runMotion(fadeTo);
 		}
@@ -1383,7 +1383,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 			
 			XMotion motion = new XEaseIn(new XMoveTo(EASE_TIME, topSpritePosX, topSpritePosY), 4.0f);
-			motion.tag = 999;
+			motion.tag = TAG_FINISH;
 			motion.setDelegate(this);
 			loadingUpSprite.setPosY(-biasY);
 			loadingUpSprite.runMotion(motion);
@@ -1448,7 +1448,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						new XMoveTo(CONST_TIME, 0.0f, -biasY),
 						new XMoveTo(CONST_TIME, 0.0f, 0.0f)
 						};
-				downSpriteMotion[2].tag = 999;
+				downSpriteMotion[2].tag = TAG_FINISH;
 				downSpriteMotion[2].setDelegate(this);
 				XSequence seqDown = new XSequence(downSpriteMotion);
 				
@@ -1497,7 +1497,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				}
 				
 				XMotion motion = new XEaseIn(new XMoveTo(EASE_TIME, topSpritePosX, topSpritePosY), 4.0f);
-				motion.tag = 999;
+				motion.tag = TAG_FINISH;
 				motion.setDelegate(this);
 				loadingUpSprite.setPosY(-biasY);
 				loadingUpSprite.runMotion(motion);
@@ -1553,7 +1553,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						new XMoveTo(CONST_TIME, 0.0f, -biasY),
 						new XMoveTo(CONST_TIME, 0.0f, 0.0f)
 						};
-				downSpriteMotion[2].tag = 999;
+				downSpriteMotion[2].tag = TAG_FINISH;
 				downSpriteMotion[2].setDelegate(this);
 				XSequence seqDown = new XSequence(downSpriteMotion);
 				
@@ -1624,7 +1624,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				}
 				
 				XMotion motion = new XEaseIn(new XMoveTo(EASE_TIME, topSpritePosX, topSpritePosY), 4.0f);
-				motion.tag = 999;
+				motion.tag = TAG_FINISH;
 				motion.setDelegate(this);
 				loadingUpSprite.setPosY(-biasY);
 				loadingUpSprite.runMotion(motion);
@@ -1665,7 +1665,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						new XMoveTo(CONST_TIME, 0.0f, -biasY),
 						new XMoveTo(CONST_TIME, 0.0f, 0.0f)
 						};
-				downSpriteMotion[2].tag = 999;
+				downSpriteMotion[2].tag = TAG_FINISH;
 				downSpriteMotion[2].setDelegate(this);
 				XSequence seqDown = new XSequence(downSpriteMotion);
 				
@@ -1701,7 +1701,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				
 				loadingResultDownSprite.setAlpha(0.1f);
 				XMotion fadeTo = new XFadeTo(ALPHA_TIME, 1.0f);
-				fadeTo.tag = 999;
+				fadeTo.tag = TAG_FINISH;
 				fadeTo.setDelegate(this);
 				loadingResultDownSprite.runMotion(fadeTo);
 			}
@@ -4082,7 +4082,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
         new XScaleTo(0.02f, 1, 0.2f),
         new XScaleTo(0.05f, 0.001f, 0.2f)
     };
-    ms[1].tag = 999;
+    ms[1].tag = TAG_FINISH;
     ms[1].setDelegate(this);
     XSequence sequen = new XSequence(ms);
     dialogSprite.runMotion(sequen);
@@ -5196,18 +5196,18 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		if (node == dialogSprite && motion.tag == 99) {
 			closeMessage();
 		}
-		if (node == dialogSprite && motion.tag == 999) {
+		if (node == dialogSprite && motion.tag == TAG_FINISH) {
 			dialogSprite.setVisible(false);
 			bDialog = false;
 		}
 		if (state == ST_LOADING) {
 			// 关卡载入关闭
-			if (node == LoadingDownSprite && motion.tag == 999) {
+			if (node == LoadingDownSprite && motion.tag == TAG_FINISH) {
 				Common.getGame().gameStateChangeOver(true);
 				setLoadingState(LOADING_SHOW_BOSS);
 			}
 			// 关卡载入Boss关闭
-			if (node == loadingBossDownSprite && motion.tag == 999) {
+			if (node == loadingBossDownSprite && motion.tag == TAG_FINISH) {
 				//购买必杀
 				if (bLoadingBuyMust) {
 					setLoadingState(6);
@@ -5217,7 +5217,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 
 			// 载入开启
-			if (node == loadingUpSprite && motion.tag == 999) {
+			if (node == loadingUpSprite && motion.tag == TAG_FINISH) {
 				loadingSprite.setVisible(false);
 
 				state = ST_GAME;
@@ -5227,13 +5227,13 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 
 			// 关卡载入购买关闭
-			if (node == loadingBuyMustSprite && motion.tag == 999) {
+			if (node == loadingBuyMustSprite && motion.tag == TAG_FINISH) {
 				setLoadingState(LOADING_LOADRES);
 			}
 		} else if (state == ST_GAME_OVER_LOSE) {
 			// On exit, story mode goes to GS_CG3 if the stage was cleared and to the cover
 			// otherwise, while stage mode returns to stage select.
-			if (node == LoadingDownSprite && motion.tag == 999) {
+			if (node == LoadingDownSprite && motion.tag == TAG_FINISH) {
 				switch (stageMode) {
 				case 0:
 					//故事
@@ -5254,11 +5254,11 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 
 			// 载入开启
-			if (node == loadingUpSprite && motion.tag == 999) {
+			if (node == loadingUpSprite && motion.tag == TAG_FINISH) {
 				Common.getGame().gameStateChangeOver(true);
 			}
 		} else if (state == ST_RESULT) {
-			if (node == LoadingDownSprite && motion.tag == 999) {
+			if (node == LoadingDownSprite && motion.tag == TAG_FINISH) {
 				// On the result screen, the down motion starts result step 1. At step 8 it
 				// completes the state change and unlocks the upgrade tutorial if it has not been
 				// done.
@@ -5277,12 +5277,12 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 
 			// 关闭成功
-			if (node == loadingResultDownSprite && motion.tag == 999) {
+			if (node == loadingResultDownSprite && motion.tag == TAG_FINISH) {
 				setResultState(RESULT_COUNT0);
 			}
 
 			// 载入开启
-			if (node == loadingUpSprite && motion.tag == 999) {
+			if (node == loadingUpSprite && motion.tag == TAG_FINISH) {
 				setResultState(RESULT_PRE_RECLOSE);
 				Common.getGame().gameStateChangeOver(!bHoldState);
 			}
