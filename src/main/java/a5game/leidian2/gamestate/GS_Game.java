@@ -1945,7 +1945,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		// A mapID outside 0 to 3 matches no case, so the decoration fields and bgStarSet keep
 		// whatever they held before.
 		switch (bgType) {
-		case 0:
+		case BG_BASE:
 			bgStarTime = 54;
 			bgStarNum = 2;
 			bgStarImgs = new Bitmap[bgStarNum];
@@ -1998,7 +1998,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 					offRate / 2f);
 			bgStarSet.addElement(obm3);
 			break;
-		case 1:
+		case BG_WOOD:
 			bgStarTime = 109;
 			bgStarNum = 2;
 			bgStarImgs = new Bitmap[bgStarNum];
@@ -2022,7 +2022,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 					sx, sy, al, offRate / 2f);
 			bgStarSet.addElement(obm);
 			break;
-		case 2:
+		case BG_SEA:
 			bgStarTime = 54;
 			ugChangeTime = 909;
 			bgStarNum = 3;
@@ -2045,7 +2045,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 					sy, al, offRate);
 			bgStarSet.add(obm);
 			break;
-		case 3:
+		case BG_STAR:
 			// Map 3 scatters 50 stars over the whole view. Each gets a slow vertical speed of 0.2
 			// to 0.8, an alpha of 0.5 to 1, a parallax factor of offRate * 2, and a random image
 			// from the four loaded.
@@ -3731,7 +3731,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			// 2 a random one of the first two images at a random x, and type 3 a slow star with
 			// random alpha. They pass offRate scaled by one half, one or two respectively.
 			switch(bgType){
-			case 0:{
+			case BG_BASE:{
 				xx = -viewOffMaxX / 4;
 				yy = -bgStarImgs[0].getHeight();
 				sx = 0;
@@ -3748,7 +3748,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				bgStar = new OnBgMap(bgStarImgs[0],xx,yy,sx,sy,al,offRate/2);
 				bgStarSet.addElement(bgStar);
 				break;
-			}case 1:{
+			}case BG_WOOD:{
 				xx = -viewOffMaxX / 4;
 				yy = -XTool.getNextFloat(bgStarImgs[0].getHeight()/4F, bgStarImgs[0].getHeight()*3F/4F);
 				sx = 0;
@@ -3757,7 +3757,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				bgStar = new OnBgMap(ugAF,bgStarImgs,XTool.getNextRnd(0,3),xx,yy,sx,sy,al,offRate/2);
 				bgStarSet.addElement(bgStar);
 				break;
-			}case 2:{
+			}case BG_SEA:{
 				xx = XTool.getNextFloat(0F, Common.viewWidth);
 				yy = XTool.getNextFloat(-bgStarImgs[0].getHeight(), -bgStarImgs[0].getHeight() / 2);
 				sx = 0;
@@ -3766,7 +3766,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				bgStar = new OnBgMap(bgStarImgs[XTool.getNextRnd(0,2)],xx,yy,sx,sy,al,offRate);
 				bgStarSet.add(bgStar);
 				break;
-			}case 3:{
+			}case BG_STAR:{
 				xx = XTool.getNextFloat(0F, Common.viewWidth);
 				yy = 0;
 				sx = 0;
