@@ -798,7 +798,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		posY = 47;
 		
 		// Reads stageInfo.mapID here, so stageInfo must already be set or this call fails.
-		XSprite bossBgSprite = new XSprite("ui/loadingBg" + (int)stageInfo.mapID + ".png");
+		XSprite bossBgSprite = new XSprite("ui/loadingBg" + stageInfo.mapID + ".png");
 		bossBgSprite.setAnchorPoint(0.5f, 1.0f);
 		
 		if(Common.viewType == 1)
@@ -1233,7 +1233,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		
 		final float FADE_TIME = 0.5f;
 		XMotion fadeTo = new XFadeTo(FADE_TIME, 0.0f);
-		fadeTo.tag = 999;
+		fadeTo.tag = TAG_FINISH;
 		fadeTo.setDelegate(this);
 		loadingBuyMustSprite.runMotion(fadeTo);
 	}
@@ -1249,7 +1249,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		loadingSprite.setVisible(true);
 		final float MOVE_TIME = 0.5f;
 		switch(loadingState){
-			case 0:
+			case LOADING_CLOSE:
 			{
 				
 				// The panels start off screen at -520 and 420, or at -347 and 280 when
@@ -1294,7 +1294,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						};
 				// Only the last step of the lower panel reports back, so one callback arrives
 				// after the whole 0.7 s close and not one per motion.
-				downSpriteMotion[2].tag = 999;
+				downSpriteMotion[2].tag = TAG_FINISH;
 				downSpriteMotion[2].setDelegate(this);
 				XSequence seqDown = new XSequence(downSpriteMotion);
 				
@@ -1320,7 +1320,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 			break;
 						
-			case 7:
+			case LOADING_BTN:
 			{
 				loadingNextBtn.setVisible(true);
 			}
@@ -1329,7 +1329,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			// Hides the next button and starts panel animations 2, 3 and 5; this object becomes
 			// the animation delegate of the upper and lower elements so their ends are reported
 			// here.
-			case 3:
+			case LOADING_ANIMATION:
 			{
 				loadingNextBtn.setVisible(false);
 				
@@ -1343,7 +1343,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			
 		// Shows the boss overlay at alpha 0.1 and fades both halves to 1.0 in 0.5 s; only the
 		// lower fade is tagged, because both fades end together.
-		case 1:
+		case LOADING_SHOW_BOSS:
 		{
 			loadingBossUpAboveAS.getAnimationElement().startAnimation(6);
 			loadingBossDownAboveAS.getAnimationElement().startAnimation(7);
@@ -1358,7 +1358,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			
 			loadingBossDownSprite.setAlpha(0.1f);
 			XMotion fadeTo = new XFadeTo(ALPHA_TIME, 1.0f);
-			fadeTo.tag = 999;
+			fadeTo.tag = TAG_FINISH;
 			fadeTo.setDelegate(this);
 			loadingBossDownSprite.runMotion(fadeTo);
 		}
@@ -1366,7 +1366,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		// Opens the curtain: the panels start 10 units from centre (-10 and +10) and ease back out
 		// to the off-screen positions with rate 4.0. Only the upper panel's motion reports
 		// completion.
-		case 4:
+		case LOADING_PLAY:
 		{
 			int topSpritePosX = 0;
 			int topSpritePosY = -520;
@@ -1383,7 +1383,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 			
 			XMotion motion = new XEaseIn(new XMoveTo(EASE_TIME, topSpritePosX, topSpritePosY), 4.0f);
-			motion.tag = 999;
+			motion.tag = TAG_FINISH;
 			motion.setDelegate(this);
 			loadingUpSprite.setPosY(-biasY);
 			loadingUpSprite.runMotion(motion);
@@ -1448,7 +1448,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						new XMoveTo(CONST_TIME, 0.0f, -biasY),
 						new XMoveTo(CONST_TIME, 0.0f, 0.0f)
 						};
-				downSpriteMotion[2].tag = 999;
+				downSpriteMotion[2].tag = TAG_FINISH;
 				downSpriteMotion[2].setDelegate(this);
 				XSequence seqDown = new XSequence(downSpriteMotion);
 				
@@ -1497,7 +1497,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				}
 				
 				XMotion motion = new XEaseIn(new XMoveTo(EASE_TIME, topSpritePosX, topSpritePosY), 4.0f);
-				motion.tag = 999;
+				motion.tag = TAG_FINISH;
 				motion.setDelegate(this);
 				loadingUpSprite.setPosY(-biasY);
 				loadingUpSprite.runMotion(motion);
@@ -1524,7 +1524,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		loadingSprite.setVisible(true);
 		final float MOVE_TIME = 0.5f;
 		switch(resultState){
-			case 0:
+			case RESULT_CLOSE:
 			{				
 				int upSpritePosY = -520;
 				int downSpritePosY = 420;
@@ -1553,7 +1553,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						new XMoveTo(CONST_TIME, 0.0f, -biasY),
 						new XMoveTo(CONST_TIME, 0.0f, 0.0f)
 						};
-				downSpriteMotion[2].tag = 999;
+				downSpriteMotion[2].tag = TAG_FINISH;
 				downSpriteMotion[2].setDelegate(this);
 				XSequence seqDown = new XSequence(downSpriteMotion);
 				
@@ -1591,7 +1591,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				
 				
 			// resultCount restarts at 0 and resultTime at 30; steps 2 and 3 reset the same pair.
-			case 4:
+			case RESULT_COUNT2:
 			{
 				resultCount = 0;
 				resultTime = Math.round(30.0f);
@@ -1599,7 +1599,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			break;
 			
 			// Restarts panel animations 0 and 1 and shows the lottery button.
-			case 5:
+			case RESULT_LOTTERY:
 			{
 				loadingUpAS.getAnimationElement().startAnimation(0);
 				loadingDownAS.getAnimationElement().startAnimation(1);
@@ -1607,7 +1607,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 			break;
 			// Same open as setLoadingState step 4, but without the word layer.
-			case 6:
+			case RESULT_OPEN:
 			{
 				int topSpritePosX = 0;
 				int topSpritePosY = -520;
@@ -1624,7 +1624,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				}
 				
 				XMotion motion = new XEaseIn(new XMoveTo(EASE_TIME, topSpritePosX, topSpritePosY), 4.0f);
-				motion.tag = 999;
+				motion.tag = TAG_FINISH;
 				motion.setDelegate(this);
 				loadingUpSprite.setPosY(-biasY);
 				loadingUpSprite.runMotion(motion);
@@ -1639,7 +1639,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			
 			// Repeats the step 0 close with the same 0.7 s bounce, but does not hide the overlays
 			// or buttons and does not change the music.
-			case 8:
+			case RESULT_RECLOSE:
 			{
 				int upSpritePosY = -520;
 				int downSpritePosY = 420;
@@ -1665,7 +1665,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						new XMoveTo(CONST_TIME, 0.0f, -biasY),
 						new XMoveTo(CONST_TIME, 0.0f, 0.0f)
 						};
-				downSpriteMotion[2].tag = 999;
+				downSpriteMotion[2].tag = TAG_FINISH;
 				downSpriteMotion[2].setDelegate(this);
 				XSequence seqDown = new XSequence(downSpriteMotion);
 				
@@ -1683,7 +1683,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			
 			// Switches the panels to animations 2 and 3 and fades the result overlay halves from
 			// 0.1 to 1.0 in 0.5 s, with the lower fade tagged 999.
-			case 1:
+			case RESULT_SHOW:
 			{
 				loadingUpAS.getAnimationElement().startAnimation(2);
 				loadingDownAS.getAnimationElement().startAnimation(3);
@@ -1701,7 +1701,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				
 				loadingResultDownSprite.setAlpha(0.1f);
 				XMotion fadeTo = new XFadeTo(ALPHA_TIME, 1.0f);
-				fadeTo.tag = 999;
+				fadeTo.tag = TAG_FINISH;
 				fadeTo.setDelegate(this);
 				loadingResultDownSprite.runMotion(fadeTo);
 			}
@@ -1709,7 +1709,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			
 			// Shows the tutorial sprite, sets the tutorial button status to 0 and sets the
 			// strengthen and next buttons to status 3.
-			case 9:
+			case RESULT_STRENGTHENTUTORIAL:
 			{
 				strengthenTutorialSprite.setVisible(true);
 				
@@ -1722,7 +1722,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			break;
 			
 			// Starts the lottery animation together with the counter and timer reset.
-			case 2:
+			case RESULT_COUNT0:
 			{
 				lotteryAnimation.play();
 				resultCount = 0;
@@ -1730,7 +1730,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 			break;		
 			
-			case 3:
+			case RESULT_COUNT1:
 			{
 				resultCount = 0;
 				resultTime = Math.round(30.0f);
@@ -1822,15 +1822,15 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				// On a full clear the game saves and closes the curtain through setGameLossState.
 				// The non-clear arcade branch saves nothing here.
 				if(bStageClear){
-					state = 2;
+					state = ST_GAME_OVER_LOSE;
 					setGameLossState(0);
 					UserData.saveGameData();
 					UserData.saveSmsData();
 					break;
 				}
 				
-				state = 9;
-				setResultState(0);
+				state = ST_RESULT;
+				setResultState(RESULT_CLOSE);
 			
 				
 			}
@@ -1864,7 +1864,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 			
 			gameOverTime = 0;
-			state = 2;
+			state = ST_GAME_OVER_LOSE;
 			setGameLossState(0);
 			UserData.saveGameData();
 			UserData.saveSmsData();
@@ -1880,7 +1880,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 	 * stops at the first entry that falls short.
 	 */
 	private boolean bossModeClassAch(int classLevel){
-		for(int i = 0; i < 12; i++){
+		for(int i = 0; i < UserData.STAGE_NUM; i++){
 			if(UserData.bossModeClass[i] < classLevel){
 				return false;
 			}
@@ -1945,7 +1945,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		// A mapID outside 0 to 3 matches no case, so the decoration fields and bgStarSet keep
 		// whatever they held before.
 		switch (bgType) {
-		case 0:
+		case BG_BASE:
 			bgStarTime = 54;
 			bgStarNum = 2;
 			bgStarImgs = new Bitmap[bgStarNum];
@@ -1998,7 +1998,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 					offRate / 2f);
 			bgStarSet.addElement(obm3);
 			break;
-		case 1:
+		case BG_WOOD:
 			bgStarTime = 109;
 			bgStarNum = 2;
 			bgStarImgs = new Bitmap[bgStarNum];
@@ -2022,7 +2022,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 					sx, sy, al, offRate / 2f);
 			bgStarSet.addElement(obm);
 			break;
-		case 2:
+		case BG_SEA:
 			bgStarTime = 54;
 			ugChangeTime = 909;
 			bgStarNum = 3;
@@ -2045,7 +2045,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 					sy, al, offRate);
 			bgStarSet.add(obm);
 			break;
-		case 3:
+		case BG_STAR:
 			// Map 3 scatters 50 stars over the whole view. Each gets a slow vertical speed of 0.2
 			// to 0.8, an alpha of 0.5 to 1, a parallax factor of offRate * 2, and a random image
 			// from the four loaded.
@@ -2704,7 +2704,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		    beanAlpha = 1f;
 		    transPreState = state;
 		    // 护盾动画状态
-		    state = 7;
+		    state = ST_TRANS;
 		} else {
 		    transTime = Math.round(6.060606f);
 		}
@@ -2763,7 +2763,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 	beanAE.startAnimation(0);
 	beanPreState = state;
 	// 补给动画状态
-	state = 6;
+	state = ST_BEAN;
     }
 
     public void drawBean(Canvas canvas, Paint paint) {
@@ -3585,7 +3585,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 									lootItem.moveTo(plane.posX, plane.posY);
 									// Crystals get a random acceleration in tenths starting at
 									// 1.0, so a burst of them arrives staggered.
-									float acceleration = (float)XTool.getNextRnd(10,30)/10F;
+									float acceleration = XTool.getNextRnd(10,30)/10F;
 									lootItem.setMoveA(acceleration);
 									lootItem.bAttracted = true;
 								}
@@ -3731,7 +3731,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			// 2 a random one of the first two images at a random x, and type 3 a slow star with
 			// random alpha. They pass offRate scaled by one half, one or two respectively.
 			switch(bgType){
-			case 0:{
+			case BG_BASE:{
 				xx = -viewOffMaxX / 4;
 				yy = -bgStarImgs[0].getHeight();
 				sx = 0;
@@ -3748,7 +3748,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				bgStar = new OnBgMap(bgStarImgs[0],xx,yy,sx,sy,al,offRate/2);
 				bgStarSet.addElement(bgStar);
 				break;
-			}case 1:{
+			}case BG_WOOD:{
 				xx = -viewOffMaxX / 4;
 				yy = -XTool.getNextFloat(bgStarImgs[0].getHeight()/4F, bgStarImgs[0].getHeight()*3F/4F);
 				sx = 0;
@@ -3757,7 +3757,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				bgStar = new OnBgMap(ugAF,bgStarImgs,XTool.getNextRnd(0,3),xx,yy,sx,sy,al,offRate/2);
 				bgStarSet.addElement(bgStar);
 				break;
-			}case 2:{
+			}case BG_SEA:{
 				xx = XTool.getNextFloat(0F, Common.viewWidth);
 				yy = XTool.getNextFloat(-bgStarImgs[0].getHeight(), -bgStarImgs[0].getHeight() / 2);
 				sx = 0;
@@ -3766,7 +3766,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				bgStar = new OnBgMap(bgStarImgs[XTool.getNextRnd(0,2)],xx,yy,sx,sy,al,offRate);
 				bgStarSet.add(bgStar);
 				break;
-			}case 3:{
+			}case BG_STAR:{
 				xx = XTool.getNextFloat(0F, Common.viewWidth);
 				yy = 0;
 				sx = 0;
@@ -4082,7 +4082,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
         new XScaleTo(0.02f, 1, 0.2f),
         new XScaleTo(0.05f, 0.001f, 0.2f)
     };
-    ms[1].tag = 999;
+    ms[1].tag = TAG_FINISH;
     ms[1].setDelegate(this);
     XSequence sequen = new XSequence(ms);
     dialogSprite.runMotion(sequen);
@@ -4095,7 +4095,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
    * px right of and below the bomb button.
    */
   private void gotoGuide(int i) {
-    if (state != 5) {
+    if (state != ST_GUIDE) {
       guideID = i;
       if (guideSprite == null) {
         guideSprite = new XSprite();
@@ -4144,7 +4144,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
           break;
       }
       guidePreState = state;
-      state = 5;
+      state = ST_GUIDE;
     }
   }
 
@@ -4153,10 +4153,10 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
    * already paused.
    */
   private void gotoPause() {
-    if (state != 3) {
+    if (state != ST_PAUSE) {
       pausePreState = state;
       pauseTime = 0;
-      state = 3;
+      state = ST_PAUSE;
     }
 
   }
@@ -4167,7 +4167,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
    * keeps running the world while the shop is open.
    */
   private void gotoShop(int i, boolean pauseGame) {
-    if (state != 4) {
+    if (state != ST_SHOP) {
       shopIndex = i;
       bPauseGame = pauseGame;
       switch (shopIndex) {
@@ -4189,7 +4189,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
       }
       shopPreState = state;
       shopCount = 0;
-      state = 4;
+      state = ST_SHOP;
       // smsReturnSprite is reset to opaque white at y = 30 * imageScale on every shop entry.
       smsReturnSprite.setColor(0xffffffff);
       smsReturnSprite.setPos(0, Math.round(30 * Common.imageScale));
@@ -4245,7 +4245,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
         }
       }
       gameOverTime = 0;
-      state = 1;
+      state = ST_GAME_OVER_WIN;
       // The plane keeps its x and auto-moves to -200 * imageScale, above the top edge. State 1
       // then waits for plane.isReady() before continuing.
       plane.autoMoving(plane.posX, -Math.round(200.0f * Common.imageScale));
@@ -4264,7 +4264,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
     // state.
     try {
       switch (state) {
-        case 0:
+        case ST_GAME:
           cycleGame();
           checkGameOver();
           // Buttons cycle after checkGameOver, so they see a state change made on this same tick.
@@ -4273,7 +4273,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
             item.cycle();
           }
           break;
-        case 1:
+        case ST_GAME_OVER_WIN:
           cycleGame();
           gameOverTime++;
           // The result step needs at least 30 ticks in state 1 and the plane to finish its
@@ -4282,18 +4282,18 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
             updateUserData();
           }
           break;
-        case 2:
+        case ST_GAME_OVER_LOSE:
           for (XAnimationSprite item : loadingAnimationSet) {
             item.cycle();
           }
           break;
-        case 3:
+        case ST_PAUSE:
           pauseTime++;
           if (pauseButtonGroup != null) {
             pauseButtonGroup.cycle();
           }
           break;
-        case 4:
+        case ST_SHOP:
           // The world advances during the shop only when it was opened with pauseGame false, as
           // after a death.
           if (!bPauseGame) {
@@ -4304,7 +4304,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
             shopButtonGroup.cycle();
           }
           break;
-        case 5:
+        case ST_GUIDE:
           // In the guide overlay the world is frozen; only the pointer, the game buttons and the
           // UI animations move.
           guideAnim.cycle();
@@ -4313,21 +4313,21 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
             item.cycle();
           }
           break;
-        case 6:
+        case ST_BEAN:
           beanAE.cycle();
           cycleBombWord();
           break;
-        case 7:
+        case ST_TRANS:
           cycleTrans();
           plane.cycleShield();
           break;
-        case 8:
+        case ST_LOADING:
           cycleLoad();
           for (XAnimationSprite item : loadingAnimationSet) {
             item.cycle();
           }
           break;
-        case 9:
+        case ST_RESULT:
           cycleResult();
           for (XAnimationSprite item : loadingAnimationSet) {
             item.cycle();
@@ -4352,26 +4352,26 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
   private void cycleResult() {
     resultCount++;
     switch (resultState) {
-      case 7:
-        setResultState(8);
+      case RESULT_PRE_RECLOSE:
+        setResultState(RESULT_RECLOSE);
         break;
-      case 2:
+      case RESULT_COUNT0:
         hitEnemyLabel.setNum(Math.round(
             hitEnemy * resultCount / resultTime));
         if (resultCount >= resultTime) {
-          setResultState(3);
+          setResultState(RESULT_COUNT1);
         }
         break;
-      case 3:
+      case RESULT_COUNT1:
         moneyLabel.setNum(Math.round(gameGold * resultCount / resultTime));
         if (resultCount >= resultTime) {
-          setResultState(4);
+          setResultState(RESULT_COUNT2);
         }
         break;
-      case 4:
+      case RESULT_COUNT2:
         scoreLabel.setNum(Math.round(gameScore * resultCount / resultTime));
         if (resultCount >= resultTime) {
-          setResultState(5);
+          setResultState(RESULT_LOTTERY);
         }
         break;
     }
@@ -4382,12 +4382,12 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
    * loading buttons respond.
    */
   private void cycleLoad() {
-    if (loadingState == 2) {
+    if (loadingState == LOADING_LOADRES) {
       loadingStep = loadLevel(loadingStep); //加载关卡地图
 
     }
-    else if (loadingState == 6
-             || loadingState == 7) {
+    else if (loadingState == LOADING_BUYMUST
+             || loadingState == LOADING_BTN) {
       if (loadingButtonGroup != null) {
         loadingButtonGroup.cycle();
       }
@@ -4482,10 +4482,10 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
           // On completion the loading state becomes 3 or 7 depending on bSkipBtn, and 0 is
           // returned so a later load starts again from initMap.
           if (bSkipBtn) {
-            setLoadingState(3);
+            setLoadingState(LOADING_ANIMATION);
           }
           else {
-            setLoadingState(7);
+            setLoadingState(LOADING_BTN);
           }
           return 0;
         }
@@ -4505,7 +4505,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 
   private void drawGame(Canvas c, Paint p) {
     drawMap(c, p);
-    XTool.fillRect(c, 0, 0, Common.viewWidth, Common.viewHeight, 0, beanAlpha / 1);
+    XTool.fillRect(c, 0, 0, Common.viewWidth, Common.viewHeight, 0, beanAlpha);
     drawBomb(c, p);
     for (int i = 0; i < enemySet.size(); i++) {
       EnemyPlane item = enemySet.elementAt(i);
@@ -4594,36 +4594,36 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
     // loadingState is 4 (state 8) or resultState is 0 (state 9). States 0, 1 and 7 draw only the
     // game.
     switch (state) {
-      case 2:
+      case ST_GAME_OVER_LOSE:
         if (gameLossState == 0) {
           drawGame(c, p);
         }
         drawLoading(c, p);
         break;
-      case 6:
+      case ST_BEAN:
         drawGame(c, p);
         drawBean(c, p);
         break;
-      case 3:
+      case ST_PAUSE:
         drawGame(c, p);
         drawPause(c, p);
         break;
-      case 4:
+      case ST_SHOP:
         drawGame(c, p);
         drawShop(c, p);
         break;
-      case 5:
+      case ST_GUIDE:
         drawGame(c, p);
         drawGuide(c, p);
         break;
-      case 8:
-        if (loadingState == 4) {
+      case ST_LOADING:
+        if (loadingState == LOADING_PLAY) {
           drawGame(c, p);
         }
         drawLoading(c, p);
         break;
-      case 9:
-        if (resultState == 0) {
+      case ST_RESULT:
+        if (resultState == RESULT_CLOSE) {
           drawGame(c, p);
         }
         drawLoading(c, p);
@@ -4635,49 +4635,49 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
   }
 
   /**
-   * Touches go only to the current mode's button group. In play, action 2 steers the plane to the
-   * touch point, while actions 0 and 1 stop it before the game buttons see the event. Events in
+   * Touches go only to the current mode's button group. In play, a move steers the plane to the
+   * touch point, while a down or an up stops it before the game buttons see the event. Events in
    * states 1, 2, 6 and 7 are ignored, but true is still returned.
    */
   @Override
   public boolean handleEvent(XMotionEvent event) {
     int px = (int) event.getX();
     int py = (int) event.getY();
-    if (state == 3) {
+    if (state == ST_PAUSE) {
       if (pauseButtonGroup != null) {
         pauseButtonGroup.handleEvent(event);
       }
     }
-    else if (state == 4) {
+    else if (state == ST_SHOP) {
       if (shopButtonGroup != null) {
         shopButtonGroup.handleEvent(event);
       }
     }
-    else if (state == 5) {
+    else if (state == ST_GUIDE) {
       if (gameButtonGroup != null) {
         gameButtonGroup.handleEvent(event);
       }
     }
-    else if (state == 9) {
+    else if (state == ST_RESULT) {
       if (resultButtonGroup != null) {
         resultButtonGroup.handleEvent(event);
       }
     }
-    else if (state == 8) {
-      if (loadingState == 6 || loadingState == 7) {
+    else if (state == ST_LOADING) {
+      if (loadingState == LOADING_BUYMUST || loadingState == LOADING_BTN) {
         if (loadingButtonGroup != null) {
           loadingButtonGroup.handleEvent(event);
         }
       }
     }
-    else if (state == 0) {
-      if (event.getAction() == 2) {
+    else if (state == ST_GAME) {
+      if (event.getAction() == XMotionEvent.ACTION_MOVE) {
         plane.moveToPos(px, py);
       }
-      else if (event.getAction() == 1) {
+      else if (event.getAction() == XMotionEvent.ACTION_UP) {
         plane.stopMoving();
       }
-      else if (event.getAction() == 0) {
+      else if (event.getAction() == XMotionEvent.ACTION_DOWN) {
         plane.stopMoving();
       }
       gameButtonGroup.handleEvent(event);
@@ -4851,7 +4851,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				// After the shield animation, state 7 returns to its saved state, and the shield
 				// stays open only while charges remain.
 				bShowTrans = false;
-				if (state == 7) {
+				if (state == ST_TRANS) {
 					beanAlpha = 0;
 					state = transPreState;
 				}
@@ -4867,9 +4867,9 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			} else if (anim == loadingUpAS.getAnimationElement()) {
 				// The loading up animation ending while loadingState is 3 advances loading to step
 				// 4.
-				if (state == 8 && loadingState == 3) {
+				if (state == ST_LOADING && loadingState == LOADING_ANIMATION) {
 					// 恢复
-					setLoadingState(4);
+					setLoadingState(LOADING_PLAY);
 				}
 			} else if (anim == bombWordAE) {
 				bShowBombWord = false;
@@ -4882,7 +4882,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		Object ob = e.getSource();
 		// State 0 handles the in-play buttons, state 3 the pause menu, and the rest the shop,
 		// guide, result and loading screens.
-		if (state == 0) {
+		if (state == ST_GAME) {
 			if (ob == transBtn) {
 				showTrans(true);
 			} else if (ob == bombBtn) {
@@ -4892,14 +4892,14 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			} else if (ob == dialogBtn) {
 				closeMessage();
 			}
-		} else if (state == 3) {
+		} else if (state == ST_PAUSE) {
 			if (ob == resumeBtn) {
 				state = pausePreState;
 			} else if (ob == backRoomBtn) {
 				// Leaving from pause resets the game-over timer and enters exit state 2 with loss
 				// state 0.
 				gameOverTime = 0;
-				state = 2;
+				state = ST_GAME_OVER_LOSE;
 				setGameLossState(0);
 			} else if (ob == soundOffBtn) {
 				// A soundOn value of 1 means music on; the two buttons swap visibility so only the
@@ -4922,7 +4922,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		} else {
 			// In the shop, return cancels and any button other than OK is ignored. OK calls Buy,
 			// which may change `state`, so the checks below see the updated state rather than 4.
-			if (state == 4) {
+			if (state == ST_SHOP) {
 				if (ob == returnBtn) {
 					smsCancel();
 					return;
@@ -4933,7 +4933,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 				Buy();
 			}
 			// 购买后状态可能已改变，继续按当前状态处理
-			if (state == 5) {
+			if (state == ST_GUIDE) {
 				if (ob == bombBtn) {
 					// The state is restored before showBomb runs, so the bomb starts as it would
 					// from the state the guide interrupted.
@@ -4949,7 +4949,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						showTrans(true);
 					}
 				}
-			} else if (state == 9) {
+			} else if (state == ST_RESULT) {
 				//抽奖
 				if (ob == lotteryBtn) {
 					lotteryAnimation.stop(stageID);
@@ -4962,13 +4962,13 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 					bHoldState = true;
 					Common.getGame().setGameState(new GS_Update(), (byte) 1);
 					
-					setResultState(6);
+					setResultState(RESULT_OPEN);
 				} 
 				else if (ob == strengthenTutorialBtn) {
 					bHoldState = true;
 					Common.getGame().setGameState(new GS_Update(), (byte) 1);
 					
-					setResultState(6);
+					setResultState(RESULT_OPEN);
 					
 					// 关闭新手引导
 					strengthenTutorialSprite.setVisible(false);
@@ -4983,7 +4983,7 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 					UserData.saveSmsData();
 					bHoldState = false;
 					Common.getGame().setGameState(new GS_Peek(), (byte) 1);								
-					setResultState(6);
+					setResultState(RESULT_OPEN);
 				}
 				//抽奖结束
 				 else if (ob == lotteryAnimation) {
@@ -4997,10 +4997,10 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						GS_Robot.setState(1, 6);
 						Common.getGame().setGameState(new GS_Robot(), (byte) 1);
 						
-						setResultState(6);
+						setResultState(RESULT_OPEN);
 					}
 				}
-			} else if (state == 8) {
+			} else if (state == ST_LOADING) {
 				// Loading step 6 is the purchase prompt; step 7 waits for the next button to begin
 				// the up animation.
 				if (loadingState == 6) {
@@ -5014,9 +5014,9 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 						okBtn.setStatus((byte) 3);
 						returnBtn.setStatus((byte) 3);
 					}
-				} else if (loadingState == 7) {
+				} else if (loadingState == LOADING_BTN) {
 					if (ob == loadingNextBtn) {
-						setLoadingState(3);
+						setLoadingState(LOADING_ANIMATION);
 					}
 				}
 			}
@@ -5029,9 +5029,9 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		// The back key is always reported as handled, even in states where it does nothing; other
 		// keys are never handled here.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (state == 0) {
+			if (state == ST_GAME) {
 				gotoPause();
-			} else if (state == 3) {
+			} else if (state == ST_PAUSE) {
 				state = pausePreState;
 			}
 			
@@ -5196,18 +5196,18 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 		if (node == dialogSprite && motion.tag == 99) {
 			closeMessage();
 		}
-		if (node == dialogSprite && motion.tag == 999) {
+		if (node == dialogSprite && motion.tag == TAG_FINISH) {
 			dialogSprite.setVisible(false);
 			bDialog = false;
 		}
-		if (state == 8) {
+		if (state == ST_LOADING) {
 			// 关卡载入关闭
-			if (node == LoadingDownSprite && motion.tag == 999) {
+			if (node == LoadingDownSprite && motion.tag == TAG_FINISH) {
 				Common.getGame().gameStateChangeOver(true);
-				setLoadingState(1);
+				setLoadingState(LOADING_SHOW_BOSS);
 			}
 			// 关卡载入Boss关闭
-			if (node == loadingBossDownSprite && motion.tag == 999) {
+			if (node == loadingBossDownSprite && motion.tag == TAG_FINISH) {
 				//购买必杀
 				if (bLoadingBuyMust) {
 					setLoadingState(6);
@@ -5217,23 +5217,23 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 
 			// 载入开启
-			if (node == loadingUpSprite && motion.tag == 999) {
+			if (node == loadingUpSprite && motion.tag == TAG_FINISH) {
 				loadingSprite.setVisible(false);
 
-				state = 0;
+				state = ST_GAME;
 				if (stageMode == 0 && stageID == 1) {
 					Utilities.showAchPop(1); // 玩到第二关
 				}
 			}
 
 			// 关卡载入购买关闭
-			if (node == loadingBuyMustSprite && motion.tag == 999) {
-				setLoadingState(2);
+			if (node == loadingBuyMustSprite && motion.tag == TAG_FINISH) {
+				setLoadingState(LOADING_LOADRES);
 			}
-		} else if (state == 2) {
+		} else if (state == ST_GAME_OVER_LOSE) {
 			// On exit, story mode goes to GS_CG3 if the stage was cleared and to the cover
 			// otherwise, while stage mode returns to stage select.
-			if (node == LoadingDownSprite && motion.tag == 999) {
+			if (node == LoadingDownSprite && motion.tag == TAG_FINISH) {
 				switch (stageMode) {
 				case 0:
 					//故事
@@ -5254,36 +5254,36 @@ public class GS_Game implements	A5GameState, SmsSenderDelegate, XActionListener,
 			}
 
 			// 载入开启
-			if (node == loadingUpSprite && motion.tag == 999) {
+			if (node == loadingUpSprite && motion.tag == TAG_FINISH) {
 				Common.getGame().gameStateChangeOver(true);
 			}
-		} else if (state == 9) {
-			if (node == LoadingDownSprite && motion.tag == 999) {
+		} else if (state == ST_RESULT) {
+			if (node == LoadingDownSprite && motion.tag == TAG_FINISH) {
 				// On the result screen, the down motion starts result step 1. At step 8 it
 				// completes the state change and unlocks the upgrade tutorial if it has not been
 				// done.
-				if (resultState == 0) {
-					setResultState(1);
-				} else if (resultState == 8) {
+				if (resultState == RESULT_CLOSE) {
+					setResultState(RESULT_SHOW);
+				} else if (resultState == RESULT_RECLOSE) {
 					Common.getGame().gameStateChangeOver(true);
 					
 					if (!UserData.bStrengthenTutorial) {
 						UserData.curUpdate = 1;
 						
-						setResultState(9);
+						setResultState(RESULT_STRENGTHENTUTORIAL);
 						Utilities.showMessage("强化功能已解锁！");
 					}
 				}
 			}
 
 			// 关闭成功
-			if (node == loadingResultDownSprite && motion.tag == 999) {
-				setResultState(2);
+			if (node == loadingResultDownSprite && motion.tag == TAG_FINISH) {
+				setResultState(RESULT_COUNT0);
 			}
 
 			// 载入开启
-			if (node == loadingUpSprite && motion.tag == 999) {
-				setResultState(7);
+			if (node == loadingUpSprite && motion.tag == TAG_FINISH) {
+				setResultState(RESULT_PRE_RECLOSE);
 				Common.getGame().gameStateChangeOver(!bHoldState);
 			}
 		}
