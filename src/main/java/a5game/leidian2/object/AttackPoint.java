@@ -208,11 +208,11 @@ public class AttackPoint {
 
 						// shoot type
 						switch (bulletData.type) {
-						case 0:
+						case BulletData.TYPE_LINE_VERTICAL:
 							createBullet(attackX, attackY);
 							break;
 
-						case 1:
+						case BulletData.TYPE_LINE_AIM:
 							boolean bDirSame = false;
 							if (bulletData.params != null && bulletData.params[0] != 0) {
 								bDirSame = true;
@@ -236,7 +236,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 2:
+						case BulletData.TYPE_DIVERGENT:
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int beginDegrees = bulletData.params[1];
@@ -295,7 +295,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 3:
+						case BulletData.TYPE_LOTUS:
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int beginDegrees = bulletData.params[1];
@@ -317,7 +317,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 4:
+						case BulletData.TYPE_WHIP:
 							if (bulletData.params != null) {
 								int beginDegrees = bulletData.params[0];
 								int endDegrees = bulletData.params[1];
@@ -360,7 +360,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 5:
+						case BulletData.TYPE_GRID:
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int beginDegrees = bulletData.params[1];
@@ -384,7 +384,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 6:
+						case BulletData.TYPE_CROSS:
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int beginDegrees = bulletData.params[1];
@@ -421,7 +421,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 7:
+						case BulletData.TYPE_EXPRESSIONS:
 							if (bulletData.params != null) {
 								int initVX = Math.round(bulletData.params[0] * Common.imageScale);
 								int factorX = Math.round(bulletData.params[1] * Common.imageScale);
@@ -437,7 +437,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 8:
+						case BulletData.TYPE_WHEEL:
 							if (bulletData.params != null) {
 								int factor = Math.round(bulletData.params[0] * Common.imageScale);
 								int has0 = bulletData.params[1];
@@ -474,7 +474,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 9:
+						case BulletData.TYPE_MULTI_LINE_VERTICAL:
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int interval = Math.round(bulletData.params[1] * Common.imageScale);
@@ -491,7 +491,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 10:
+						case BulletData.TYPE_MULTI_LINE_AIM:
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int interval = Math.round(bulletData.params[1] * Common.imageScale);
@@ -527,7 +527,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 11:
+						case BulletData.TYPE_DIVERGENT_AIM:
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int beginOffDegrees = bulletData.params[1];
@@ -602,7 +602,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 12:
+						case BulletData.TYPE_GRID_AIM:
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int beginOffDegrees = bulletData.params[1];
@@ -642,7 +642,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 13:
+						case BulletData.TYPE_GRID_R:
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int beginOffDegrees = bulletData.params[1];
@@ -670,7 +670,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 14:
+						case BulletData.TYPE_GRID_R_AIM:
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int beginOffDegrees = bulletData.params[1];
@@ -715,7 +715,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 15:
+						case BulletData.TYPE_LOTUS_AIM:
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int beginOffDegrees = bulletData.params[1];
@@ -755,7 +755,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 16:
+						case BulletData.TYPE_WHIP_AIM:
 							if (bulletData.params != null) {
 								int beginOffDegrees = bulletData.params[0];
 								int endOffDegrees = bulletData.params[1];
@@ -803,7 +803,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 17:// 一组往不同方向移动的子弹，方向变化
+						case BulletData.TYPE_WHIP_GROUP:// 一组往不同方向移动的子弹，方向变化
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int beginDDegrees = bulletData.params[1];
@@ -900,7 +900,7 @@ public class AttackPoint {
 							}
 							break;
 
-						case 18:// 一组往不同方向移动的子弹，方向变化
+						case BulletData.TYPE_WHIP_AIM_GROUP:// 一组往不同方向移动的子弹，方向变化
 							if (bulletData.params != null) {
 								int num = bulletData.params[0];
 								int beginDDegrees = bulletData.params[1];

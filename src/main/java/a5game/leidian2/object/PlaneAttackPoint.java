@@ -155,16 +155,16 @@ public class PlaneAttackPoint {
 				bulletCreateTime = 0;
 
 				switch (weaponBulletData.type) {
-				case 0:
+				case WeaponBulletData.TYPE_LINE_VERTICAL:
 					// 直线
 					createWeaponBullet(poX, poY);
 					break;
-				case 1:
+				case WeaponBulletData.TYPE_LINE_AIM:
 					// 瞄准发射
 					WeaponBullet wb = createWeaponBullet(poX, poY);
 					wb.setAim();
 					break;
-				case 2:
+				case WeaponBulletData.TYPE_DIVERGENT:
 					// 扇形发射
 					if (weaponBulletData.params != null) {
 						int num = weaponBulletData.params[0];
@@ -240,7 +240,7 @@ public class PlaneAttackPoint {
 						}
 					}
 					break;
-				case 3:
+				case WeaponBulletData.TYPE_LOTUS:
 					// 角度转换子弹
 					if (weaponBulletData.params != null) {
 						int num = weaponBulletData.params[0];
@@ -272,7 +272,7 @@ public class PlaneAttackPoint {
 						}
 					}
 					break;
-				case 4:
+				case WeaponBulletData.TYPE_WHIP:
 				// 角度转正子弹
 					if (weaponBulletData.params != null) {
 						int sDegrees = weaponBulletData.params[0];
@@ -315,7 +315,7 @@ public class PlaneAttackPoint {
 						wb.setDir(curDegree);
 					}
 					break;
-				case 9:
+				case WeaponBulletData.TYPE_MULTI_LINE_VERTICAL:
 					// 横向散开
 					// 仅创建
 					if (weaponBulletData.params != null) {
@@ -331,7 +331,7 @@ public class PlaneAttackPoint {
 						}
 					}
 					break;
-				case 10:
+				case WeaponBulletData.TYPE_MULTI_LINE_AIM:
 					// 横向导弹 附赠瞄准
 					if (weaponBulletData.params != null) {
 						int num = weaponBulletData.params[0];
@@ -348,7 +348,7 @@ public class PlaneAttackPoint {
 						}
 					}
 					break;
-				case 12:
+				case WeaponBulletData.TYPE_LASER:
 					// 激光
 					// 仅创建
 					bShootPause = true;
@@ -356,7 +356,7 @@ public class PlaneAttackPoint {
 					wb.setbLaser(true);
 					wb.setOwner(owner);
 					break;
-				case 13:
+				case WeaponBulletData.TYPE_MISSILE:
 					// 集中打击
 					if (weaponBulletData.params != null) {
 						// This overwrites the constructor's mirror flag, so shots alternate from
@@ -369,7 +369,7 @@ public class PlaneAttackPoint {
 						wb.setbStandby(delayTime, standbyW, standbyH);
 					}
 					break;
-				case 14:
+				case WeaponBulletData.TYPE_FOLLOW:
 					// 追踪弹
 					if (weaponBulletData.params != null) {
 						int num = weaponBulletData.params[0];
@@ -442,7 +442,7 @@ public class PlaneAttackPoint {
 						}
 					}
 					break;
-				case 15:
+				case WeaponBulletData.TYPE_DOUBLE_MISSILE:
 					// 集中打击（2连脉冲）
 					if (weaponBulletData.params != null) {
 						for (int i=0; i<2; i++) {
@@ -458,7 +458,7 @@ public class PlaneAttackPoint {
 						}
 					}
 					break;
-				case 16:
+				case WeaponBulletData.TYPE_DOUBLE_FOLLOW_MISSILE:
 					// 追踪集中打击（2连脉冲）
 					if (weaponBulletData.params != null) {
 						for (int i=0; i<2; i++) {
