@@ -93,7 +93,7 @@ public class WeaponBullet extends MapElement
 		// Starts the bullet pointing straight up. This must run after weaponBulletData is set, or
 		// setDir returns early and leaves velocity and acceleration at zero.
 		setDir(DEFAULT_DIR_DEGREES);	// set velocity and acceleration		
-		animationID = 0;	// 初始动画
+		animationID = WeaponBulletData.ANIMATION_APPEAR;	// 初始动画
 		moveTime = 0;
 		accelerateTime = 0;
 	}
@@ -351,7 +351,7 @@ public class WeaponBullet extends MapElement
 		
 		// 动画
 		int animationIndex = weaponBulletData.animationIndex;
-		if(weaponBulletData.showType == 3) {	// 后跟循环动画
+		if(weaponBulletData.showType == WeaponBulletData.SHOW_TYPE_APPEAR_LOOP) {	// 后跟循环动画
 			// For showType 3, each bullet number picks a pair of animations, intro and loop, e.g.
 			// with animationSetNum 2, bullet 3 uses index base+2 for the intro and base+3 for the
 			// loop.
@@ -366,7 +366,7 @@ public class WeaponBullet extends MapElement
 			curFrame = null;
 			die();
 		}
-		else if(weaponBulletData.showType == 1) {	// 1播放1次
+		else if(weaponBulletData.showType == WeaponBulletData.SHOW_TYPE_LAST) {	// 1播放1次
 			if(liveTime < curAnimation.getAnimationTime()) {	// 动画期间
 				curFrame = curAnimation.getAnimationFrameAtTime(liveTime).getFrameData();
 			}
@@ -374,17 +374,17 @@ public class WeaponBullet extends MapElement
 				curFrame = curAnimation.getLastAnimationFrame().getFrameData();
 			}
 		}
-		else if(weaponBulletData.showType == 2) {	// 2播放一帧
+		else if(weaponBulletData.showType == WeaponBulletData.SHOW_TYPE_ORDER) {	// 2播放一帧
 			curFrame = curAnimation.getAnimationFrame(bulletNumber % curAnimation.getAnimationFrameNum()).getFrameData();
 		}
 		// 前出现一次后循环
-		else if(weaponBulletData.showType == 3) {
-			if(animationID == 0) {
+		else if(weaponBulletData.showType == WeaponBulletData.SHOW_TYPE_APPEAR_LOOP) {
+			if(animationID == WeaponBulletData.ANIMATION_APPEAR) {
 				if(liveTime < curAnimation.getAnimationTime()) {	// 动画期间
 					curFrame = curAnimation.getAnimationFrameAtTime(liveTime).getFrameData();
 				}
 				else {	// 初始动画播放结束
-					animationID = 1;
+					animationID = WeaponBulletData.ANIMATION_LOOP;
 					// After the reset, the next cycle's liveTime is 0, so the looping animation
 					// starts from its first frame.
 					countTime = 0;	// 重新开始计时
