@@ -2,6 +2,7 @@ package a5game.leidian2_MM;
 
 import a5game.common.XTool;
 import a5game.leidian2.item.ItemData;
+import a5game.resmanager.ResData;
 import a5game.resmanager.ResManager;
 
 import android.util.Log;
@@ -105,7 +106,7 @@ public class ItemDataSet
 						{
 							if(itemData.amStr != null && itemData.amStr.length() > 0)
 							{
-								ResManager.sharedInstance().loadRes(2, "item/" + itemData.amStr + ".am");
+								ResManager.sharedInstance().loadRes(ResData.TYPE_ANIMATION, "item/" + itemData.amStr + ".am");
 							}
 							
 							if(itemData.imageStrs != null && itemData.imageStrs.length > 0)
@@ -114,7 +115,7 @@ public class ItemDataSet
 								{
 									if(itemData.imageStrs[k] != null && itemData.imageStrs[k].length() > 0)
 									{
-										ResManager.sharedInstance().loadRes(1, "item/" + itemData.imageStrs[k] + ".png");
+										ResManager.sharedInstance().loadRes(ResData.TYPE_IMAGE, "item/" + itemData.imageStrs[k] + ".png");
 									}
 								}
 							}

@@ -14,6 +14,7 @@ import a5game.lucidanimation.AnimationData;
 import a5game.lucidanimation.AnimationElement;
 import a5game.lucidanimation.AnimationFile;
 import a5game.lucidanimation.FrameData;
+import a5game.resmanager.ResData;
 import a5game.resmanager.ResManager;
 
 import android.graphics.Bitmap;
@@ -251,11 +252,11 @@ public class Plane extends MapElement implements AttackAble {
         for (int i = 0; i < weaponBulletDatas.length; i++) {
             for (int j = 0; j < weaponBulletDatas[i].length; j++) {
                 ResManager.sharedInstance().loadRes(
-                        2,
+                        ResData.TYPE_ANIMATION,
                         "bullet/" + weaponBulletDatas[i][j].amStr + ".am");
                 for (int k = 0; k < weaponBulletDatas[i][j].imageStrs.length; k++) {
                     ResManager.sharedInstance().loadRes(
-                            1,
+                            ResData.TYPE_IMAGE,
                             "bullet/" + weaponBulletDatas[i][j].imageStrs[k] + ".png");
                 }
             }
@@ -349,13 +350,13 @@ public class Plane extends MapElement implements AttackAble {
                 ballisticTime = (3 + UserData.ballisticLevel) * 1000 / 33;
                 ballisticAF = (AnimationFile) ResManager.sharedInstance()
                         .loadRes(
-                                2,
+                                ResData.TYPE_ANIMATION,
                                 "wing/" + curWingmanData.amStr + ".am");
                 ballisticImgs = new Bitmap[curWingmanData.imageStrs.length];
                 for (int j = 0; j < ballisticImgs.length; j++) {
                     ballisticImgs[j] = (Bitmap) ResManager.sharedInstance()
                             .loadRes(
-                                    1,
+                                    ResData.TYPE_IMAGE,
                                     "wing/" + curWingmanData.imageStrs[j] + ".png");
                 }
                 ballisticFadeTime = ballisticAF.getAnimationTime(BALLISTIC_FADE);

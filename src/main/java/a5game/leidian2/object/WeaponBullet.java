@@ -10,6 +10,7 @@ import a5game.leidian2_MM.Leidian2Data;
 import a5game.lucidanimation.AnimationData;
 import a5game.lucidanimation.AnimationFile;
 import a5game.lucidanimation.FrameData;
+import a5game.resmanager.ResData;
 import a5game.resmanager.ResManager;
 
 import android.graphics.Bitmap;
@@ -117,12 +118,12 @@ public class WeaponBullet extends MapElement
 				for(int i = 0; i < bgds.length; i++) {
 					BlastData blastData = Leidian2Data.blastDatas[bgds[i].blastID];
 					String laserHitAFStr = blastData.amStr + ".am";
-					laserHitAFs[i] = (AnimationFile)ResManager.sharedInstance().loadRes(2, "effect/" + laserHitAFStr);
+					laserHitAFs[i] = (AnimationFile)ResManager.sharedInstance().loadRes(ResData.TYPE_ANIMATION, "effect/" + laserHitAFStr);
 					String[] laserHitStrs = new String[blastData.imageStrs.length];
 					laserHitImgs[i] = new Bitmap[laserHitStrs.length];
 					for(int j = 0; j < laserHitImgs[i].length; j++) {
 						laserHitStrs[j] = blastData.imageStrs[j] + ".png";
-						laserHitImgs[i][j] = (Bitmap)ResManager.sharedInstance().loadRes(1, "effect/" + laserHitStrs[j]);
+						laserHitImgs[i][j] = (Bitmap)ResManager.sharedInstance().loadRes(ResData.TYPE_IMAGE, "effect/" + laserHitStrs[j]);
 					}
 					laserAnimationIDs[i] = blastData.animID;
 				}

@@ -8,6 +8,7 @@ import a5game.leidian2_MM.Leidian2Data;
 import a5game.lucidanimation.AnimationData;
 import a5game.lucidanimation.AnimationFile;
 import a5game.lucidanimation.FrameData;
+import a5game.resmanager.ResData;
 import a5game.resmanager.ResManager;
 
 import android.graphics.Bitmap;
@@ -49,12 +50,12 @@ public class Wingman extends MapElement implements AttackAble
 		owner = plane;
 		this.posType = posType;
 		animationName = wingmanData.amStr + ".am";
-		animationFile = (AnimationFile)ResManager.sharedInstance().loadRes(2, "wing/" + animationName);
+		animationFile = (AnimationFile)ResManager.sharedInstance().loadRes(ResData.TYPE_ANIMATION, "wing/" + animationName);
 		imageNames = new String[wingmanData.imageStrs.length];
 		images = new Bitmap[imageNames.length];
 		for(int i = 0; i < images.length; i++) {
 			imageNames[i] = wingmanData.imageStrs[i] + ".png";
-			images[i] = (Bitmap)ResManager.sharedInstance().loadRes(1, "wing/" + imageNames[i]);
+			images[i] = (Bitmap)ResManager.sharedInstance().loadRes(ResData.TYPE_IMAGE, "wing/" + imageNames[i]);
 		}
 
 		// 准备僚机子弹数据
@@ -66,9 +67,9 @@ public class Wingman extends MapElement implements AttackAble
 		// Null bullet data entries are skipped.
 		for(int i = 0; i < wingmanBulletDatas.length; i++) {
 			if(wingmanBulletDatas[i] == null) continue;
-			ResManager.sharedInstance().loadRes(2, "bullet/" + wingmanBulletDatas[i].amStr + ".am");
+			ResManager.sharedInstance().loadRes(ResData.TYPE_ANIMATION, "bullet/" + wingmanBulletDatas[i].amStr + ".am");
 			for(int j = 0; j < wingmanBulletDatas[i].imageStrs.length; j++) {
-				ResManager.sharedInstance().loadRes(1, "bullet/" + wingmanBulletDatas[i].imageStrs[j] + ".png");
+				ResManager.sharedInstance().loadRes(ResData.TYPE_IMAGE, "bullet/" + wingmanBulletDatas[i].imageStrs[j] + ".png");
 			}
 		}
 
