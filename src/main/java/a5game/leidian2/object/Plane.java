@@ -312,7 +312,7 @@ public class Plane extends MapElement implements AttackAble {
                 // wingmans must already be set by initWingman, or this loop throws.
                 for (int i = 0; i < wingmans.length; i++) {
                     wingmans[i].setbPauseShoot(true);
-                    wingmans[i].setAnimationID(1);
+                    wingmans[i].setAnimationID(Wingman.ANIMATION_FADE);
                 }
             }
             setCurWeapon(weaponGrade);
@@ -666,7 +666,7 @@ public class Plane extends MapElement implements AttackAble {
                     ballisticCount = 0;
                     for (int i = 0; i < wingmans.length; i++) {
                         wingmans[i].setbPauseShoot(bPauseShoot);
-                        wingmans[i].setAnimationID(0);
+                        wingmans[i].setAnimationID(Wingman.ANIMATION_STAY);
                     }
                 }
             }
@@ -809,7 +809,7 @@ public class Plane extends MapElement implements AttackAble {
                 ballisticCount = 0;
                 for (int i = 0; i < wingmans.length; i++) {
                     wingmans[i].setbPauseShoot(bPauseShoot);
-                    wingmans[i].setAnimationID(0);
+                    wingmans[i].setAnimationID(Wingman.ANIMATION_STAY);
                 }
             }
         }
