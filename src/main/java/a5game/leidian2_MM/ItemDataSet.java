@@ -27,7 +27,7 @@ public class ItemDataSet
 		{
 			bHasLoadData = true;
 			
-			itemDatas = new ItemData[2][];
+			itemDatas = new ItemData[ItemData.SORT_NUM][];
 			
 			DataInputStream din;
 			
@@ -35,7 +35,7 @@ public class ItemDataSet
 			
 			int version;
 			
-			for(int i = 0; i < 2; i++)
+			for(int i = 0; i < ItemData.SORT_NUM; i++)
 			{
 				din = null;
 				
@@ -129,7 +129,7 @@ public class ItemDataSet
 	public static ItemData getItemData(byte sortID, int itemID, int level)
 	{
 		// Sorts 0 and 1 are the only valid ones; negative bytes would index out of range.
-		if(sortID < 2)
+		if(sortID < ItemData.SORT_NUM)
 		{
 			ItemData[] datas = itemDatas[sortID];
 			
@@ -164,7 +164,7 @@ public class ItemDataSet
 	
 	public static int getItemDataIndex(byte sortID, int itemID, int level)
 	{
-		if(sortID < 2)
+		if(sortID < ItemData.SORT_NUM)
 		{
 			ItemData[] datas = itemDatas[sortID];
 			
