@@ -70,7 +70,7 @@ public class Leidian2View extends SurfaceView implements SurfaceHolder.Callback
 				Common.viewHeight = 854;
 			}
 			
-			Common.viewType = 0;
+			Common.viewType = Common.VIEW_480800;
 			
 			Common.imageScale = 1.0F;
 		}
@@ -80,7 +80,7 @@ public class Leidian2View extends SurfaceView implements SurfaceHolder.Callback
 			
 			Common.viewHeight = 480;
 			
-			Common.viewType = 1;
+			Common.viewType = Common.VIEW_320480;
 			
 			Common.imageScale = 0.667F;
 		}

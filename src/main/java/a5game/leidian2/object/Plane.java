@@ -937,7 +937,7 @@ public class Plane extends MapElement implements AttackAble {
         int planeEdgeX = Math.round(30 * Common.imageScale);
         int planeEdgeY = Math.round(30 * Common.imageScale);
         moveTop = planeEdgeY;
-        if (Common.viewType == 0) {
+        if (Common.viewType == Common.VIEW_480800) {
             // For view type 0 the bottom limit excludes half of the height beyond 800 so the plane
             // stays inside an 800-high band. With height 960 that gives 960-80-30 = 850.
             moveBottom = Common.viewHeight - ((Common.viewHeight - 800) >> 1) - planeEdgeY;

@@ -51,7 +51,7 @@ public class AchievementPop extends XSprite implements XMotionDelegate{
 		x	= Math.round(20*Common.imageScale);
 		
 		int 	fontSize	= 48;
-		if ( Common.viewType == 1 ) {
+		if ( Common.viewType == Common.VIEW_320480 ) {
 			fontSize	= 32;
 		}
 		
