@@ -446,11 +446,11 @@ public class Leidian2Game implements A5Game, XMotionDelegate, Runnable
 			{
 				// Resume needs a full touch: action 0 (down) arms it and a following action 1 (up)
 				// resumes.
-				if(pauseStatus == 0 && motionEvent.getAction() == 0)
+				if(pauseStatus == 0 && motionEvent.getAction() == XMotionEvent.ACTION_DOWN)
 				{
 					pauseStatus = 1;
 				}
-				else if(pauseStatus == 1 && motionEvent.getAction() == 1)
+				else if(pauseStatus == 1 && motionEvent.getAction() == XMotionEvent.ACTION_UP)
 				{
 					resume();
 					
