@@ -91,7 +91,7 @@ public abstract class Utilities {
 	}	
 	
 	public static void showMessage(String content, boolean bClosable) {
-		int closable = bClosable ? 1 : 0;
+		int closable = bClosable ? MessageBox.TOUCH_CLOSE : MessageBox.TOUCH_UNABLE;
 		if(messageBox != null) {
 			messageBox.cleanup();
 		}
@@ -111,7 +111,7 @@ public abstract class Utilities {
 			messageBox.cleanup();
 		}
 		// The 2 passed here is the mode for an OK and Cancel confirmation box.
-		messageBox = new MessageBox(content, 2);
+		messageBox = new MessageBox(content, MessageBox.TOUCH_CONFIRM);
 		messageBox.setDelegate(delegate);
 		messageBox.tag = tag;
 	}
@@ -131,7 +131,7 @@ public abstract class Utilities {
 	public static void showAchPop(int achId) {
 		// Achievement ids run from 0 to 29; each pops only the first time, because the flag is set
 		// before the pop is queued.
-		if(achId < 0 || achId >= 30)
+		if(achId < 0 || achId >= UserData.ACHIEVEMENT_NUM)
 			return;
 		if(UserData.bAchievements[achId]) {
 			return;
