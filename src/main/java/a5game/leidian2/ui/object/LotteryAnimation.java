@@ -218,7 +218,7 @@ public class LotteryAnimation extends XSprite implements MessageBoxDelegate, XMo
 			XBitmapLabel label = new XBitmapLabel(awardNums[type],itemNumImgs[0]);
 			// Layout values are passed to XBitmapLabel unchanged; crystals use 2 with the icon
 			// raised 10 scaled pixels above the number.
-			label.setLayout((byte) 4);
+			label.setLayout(BitmapNumber.LAYOUT_RIGHT);
 			label.setPos(40*Common.imageScale, 10*Common.imageScale);
 			label.setGap(-4);
 			
@@ -234,7 +234,7 @@ public class LotteryAnimation extends XSprite implements MessageBoxDelegate, XMo
 			item.addChild(spr1);
 			
 			XBitmapLabel label = new XBitmapLabel(awardNums[type],itemNumImgs[1]);
-			label.setLayout((byte) 4);
+			label.setLayout(BitmapNumber.LAYOUT_RIGHT);
 			label.setPos(40*Common.imageScale, 10*Common.imageScale);
 			label.setGap(-4);
 			
@@ -254,7 +254,7 @@ public class LotteryAnimation extends XSprite implements MessageBoxDelegate, XMo
 			item.addChild(spr1);
 			
 			XBitmapLabel label = new XBitmapLabel(awardNums[type],itemNumImgs[1]);
-			label.setLayout((byte) 2);
+			label.setLayout(BitmapNumber.LAYOUT_HCENTER);
 			label.setPos(0, 10*Common.imageScale);
 			label.setGap(-2);
 			
