@@ -74,9 +74,9 @@ public class Leidian2Activity extends Activity
 		{
 			PackageManager packageManager = getPackageManager();
 			
-			// 16384 is passed as the flags value for getPackageInfo; only versionName and
+			// GET_CONFIGURATIONS is passed as the flags value for getPackageInfo; only versionName and
 			// versionCode are read from the result.
-			PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 16384);
+			PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			
 			Leidian2Data.versionName = packageInfo.versionName;
 			
