@@ -106,11 +106,11 @@ public class Leidian2View extends SurfaceView implements SurfaceHolder.Callback
 		{
 			Common.viewOffX = 0;
 			
-			Common.viewOffY = (int)Math.round(((height / viewScale) - Common.viewHeight) / 2);
+			Common.viewOffY = Math.round(((height / viewScale) - Common.viewHeight) / 2);
 		}
 		else
 		{
-			Common.viewOffX = (int)Math.round(((width / viewScale) - Common.viewWidth) / 2);
+			Common.viewOffX = Math.round(((width / viewScale) - Common.viewWidth) / 2);
 		
 			Common.viewOffY = 0;
 		}
