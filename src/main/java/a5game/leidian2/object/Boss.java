@@ -266,7 +266,7 @@ public class Boss extends EnemyElement implements AttackAble{
 			float dy = (moveToY-posY);
 			// If the boss is already at the target, ds is 0; the first branch is taken, so there
 			// is no divide.
-			float ds = (float)FloatMath.sqrt(dx*dx+dy*dy);
+			float ds = FloatMath.sqrt(dx*dx+dy*dy);
 			if (ds <= moveSpeed)
 			{
 				mX = moveToX-posX;
@@ -504,7 +504,7 @@ public class Boss extends EnemyElement implements AttackAble{
 					// over.
 					for (int i = 0; i < attackPointSet.size(); ++i)
 					{
-						AttackPoint ap = (AttackPoint)attackPointSet.elementAt(i);
+						AttackPoint ap = attackPointSet.elementAt(i);
 						ap.cycle();
 						if (!ap.isAttackOver())
 						{

@@ -166,8 +166,8 @@ public class LootItem extends MapElement{
 		if (countTime>=30) {
 			bAttractable=true;
 		}
-		float asinRadians=(float) FloatMath.sin(radians);
-		float acosRadians=(float) FloatMath.cos(radians);
+		float asinRadians=FloatMath.sin(radians);
+		float acosRadians=FloatMath.cos(radians);
 		posX+=velocity*acosRadians;
 		posY+=velocity*asinRadians;
 		velocity+=accel;

@@ -220,7 +220,7 @@ public class Wingman extends MapElement implements AttackAble
 	{
 		// The level is halved with integer division before scaling, so the rate rises 0.5 every
 		// two levels, e.g. level 3 gives 1 + 1*0.5, which is 1.5.
-		return (float)(1 + UserData.wingmanLevel / 2 * 0.5f);
+		return 1 + UserData.wingmanLevel / 2 * 0.5f;
 	}
 	
 	public void setbPauseShoot(boolean enable)
