@@ -113,14 +113,14 @@ public class LootItem extends MapElement{
 	/**
 	 * The angle is taken in degrees and stored in radians.
 	 */
-	public void setMoveDegree(float EnglishDegree){
-		this.radians=(float) Math.toRadians(EnglishDegree);
+	public void setMoveDegree(float degree){
+		this.radians=(float) Math.toRadians(degree);
 	}
 
-	public void setMoveParam(float v,float a,float EnglishDegree,boolean bInit){
+	public void setMoveParam(float v,float a,float degree,boolean bInit){
 		this.velocity=Common.imageScale*v;
 		this.accel=Common.imageScale*a;
-		this.radians=(float) Math.toRadians(EnglishDegree);
+		this.radians=(float) Math.toRadians(degree);
 		if (bInit) {
 			this.initVelocity=this.velocity;
 			this.initAccel=this.accel;
