@@ -146,8 +146,6 @@ public class Wingman extends MapElement implements AttackAble
 				}
 			}
 			else {
-				float fx = moveSpeed * dx / ds;
-				float fy = moveSpeed * dy / ds;
 				mx = Math.round(moveSpeed * dx / 110);
 				my = Math.round(moveSpeed * dy / 110);
 			}
