@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 17: Back in settings closes them; Back on the menu asks, and confirming ends the game. */
+/** Back in settings closes them; Back on the menu asks, and confirming ends the game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ExitTest {
