@@ -104,7 +104,7 @@ public class EnemyBullet extends MapElement{
     	{
 	    	float initV = bulletData.initV+bulletData.initDV*bulletCount;
 	    	// 90 degrees is straight down the screen (+y), so the trig is skipped.
-	    	if (dirDegrees == 90)
+	    	if (dirDegrees == DEFAULT_DIR_DEGREES)
 	    	{
 	    		vX = 0;
 	    		vY = initV;
