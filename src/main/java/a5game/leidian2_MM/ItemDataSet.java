@@ -2,6 +2,7 @@ package a5game.leidian2_MM;
 
 import a5game.common.XTool;
 import a5game.leidian2.item.ItemData;
+import a5game.resmanager.ResData;
 import a5game.resmanager.ResManager;
 
 import android.util.Log;
@@ -26,7 +27,7 @@ public class ItemDataSet
 		{
 			bHasLoadData = true;
 			
-			itemDatas = new ItemData[2][];
+			itemDatas = new ItemData[ItemData.SORT_NUM][];
 			
 			DataInputStream din;
 			
@@ -34,7 +35,7 @@ public class ItemDataSet
 			
 			int version;
 			
-			for(int i = 0; i < 2; i++)
+			for(int i = 0; i < ItemData.SORT_NUM; i++)
 			{
 				din = null;
 				
@@ -105,7 +106,7 @@ public class ItemDataSet
 						{
 							if(itemData.amStr != null && itemData.amStr.length() > 0)
 							{
-								ResManager.sharedInstance().loadRes(2, "item/" + itemData.amStr + ".am");
+								ResManager.sharedInstance().loadRes(ResData.TYPE_ANIMATION, "item/" + itemData.amStr + ".am");
 							}
 							
 							if(itemData.imageStrs != null && itemData.imageStrs.length > 0)
@@ -114,7 +115,7 @@ public class ItemDataSet
 								{
 									if(itemData.imageStrs[k] != null && itemData.imageStrs[k].length() > 0)
 									{
-										ResManager.sharedInstance().loadRes(1, "item/" + itemData.imageStrs[k] + ".png");
+										ResManager.sharedInstance().loadRes(ResData.TYPE_IMAGE, "item/" + itemData.imageStrs[k] + ".png");
 									}
 								}
 							}
@@ -128,7 +129,7 @@ public class ItemDataSet
 	public static ItemData getItemData(byte sortID, int itemID, int level)
 	{
 		// Sorts 0 and 1 are the only valid ones; negative bytes would index out of range.
-		if(sortID < 2)
+		if(sortID < ItemData.SORT_NUM)
 		{
 			ItemData[] datas = itemDatas[sortID];
 			
@@ -163,7 +164,7 @@ public class ItemDataSet
 	
 	public static int getItemDataIndex(byte sortID, int itemID, int level)
 	{
-		if(sortID < 2)
+		if(sortID < ItemData.SORT_NUM)
 		{
 			ItemData[] datas = itemDatas[sortID];
 			

@@ -14,6 +14,7 @@ import a5game.lucidanimation.AnimationData;
 import a5game.lucidanimation.AnimationElement;
 import a5game.lucidanimation.AnimationFile;
 import a5game.lucidanimation.FrameData;
+import a5game.resmanager.ResData;
 import a5game.resmanager.ResManager;
 
 import android.graphics.Bitmap;
@@ -251,11 +252,11 @@ public class Plane extends MapElement implements AttackAble {
         for (int i = 0; i < weaponBulletDatas.length; i++) {
             for (int j = 0; j < weaponBulletDatas[i].length; j++) {
                 ResManager.sharedInstance().loadRes(
-                        2,
+                        ResData.TYPE_ANIMATION,
                         "bullet/" + weaponBulletDatas[i][j].amStr + ".am");
                 for (int k = 0; k < weaponBulletDatas[i][j].imageStrs.length; k++) {
                     ResManager.sharedInstance().loadRes(
-                            1,
+                            ResData.TYPE_IMAGE,
                             "bullet/" + weaponBulletDatas[i][j].imageStrs[k] + ".png");
                 }
             }
@@ -311,7 +312,7 @@ public class Plane extends MapElement implements AttackAble {
                 // wingmans must already be set by initWingman, or this loop throws.
                 for (int i = 0; i < wingmans.length; i++) {
                     wingmans[i].setbPauseShoot(true);
-                    wingmans[i].setAnimationID(1);
+                    wingmans[i].setAnimationID(Wingman.ANIMATION_FADE);
                 }
             }
             setCurWeapon(weaponGrade);
@@ -349,13 +350,13 @@ public class Plane extends MapElement implements AttackAble {
                 ballisticTime = (3 + UserData.ballisticLevel) * 1000 / 33;
                 ballisticAF = (AnimationFile) ResManager.sharedInstance()
                         .loadRes(
-                                2,
+                                ResData.TYPE_ANIMATION,
                                 "wing/" + curWingmanData.amStr + ".am");
                 ballisticImgs = new Bitmap[curWingmanData.imageStrs.length];
                 for (int j = 0; j < ballisticImgs.length; j++) {
                     ballisticImgs[j] = (Bitmap) ResManager.sharedInstance()
                             .loadRes(
-                                    1,
+                                    ResData.TYPE_IMAGE,
                                     "wing/" + curWingmanData.imageStrs[j] + ".png");
                 }
                 ballisticFadeTime = ballisticAF.getAnimationTime(BALLISTIC_FADE);
@@ -665,7 +666,7 @@ public class Plane extends MapElement implements AttackAble {
                     ballisticCount = 0;
                     for (int i = 0; i < wingmans.length; i++) {
                         wingmans[i].setbPauseShoot(bPauseShoot);
-                        wingmans[i].setAnimationID(0);
+                        wingmans[i].setAnimationID(Wingman.ANIMATION_STAY);
                     }
                 }
             }
@@ -808,7 +809,7 @@ public class Plane extends MapElement implements AttackAble {
                 ballisticCount = 0;
                 for (int i = 0; i < wingmans.length; i++) {
                     wingmans[i].setbPauseShoot(bPauseShoot);
-                    wingmans[i].setAnimationID(0);
+                    wingmans[i].setAnimationID(Wingman.ANIMATION_STAY);
                 }
             }
         }
@@ -936,7 +937,7 @@ public class Plane extends MapElement implements AttackAble {
         int planeEdgeX = Math.round(30 * Common.imageScale);
         int planeEdgeY = Math.round(30 * Common.imageScale);
         moveTop = planeEdgeY;
-        if (Common.viewType == 0) {
+        if (Common.viewType == Common.VIEW_480800) {
             // For view type 0 the bottom limit excludes half of the height beyond 800 so the plane
             // stays inside an 800-high band. With height 960 that gives 960-80-30 = 850.
             moveBottom = Common.viewHeight - ((Common.viewHeight - 800) >> 1) - planeEdgeY;
