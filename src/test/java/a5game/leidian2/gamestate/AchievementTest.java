@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 12: the achievement screen lists 30 cards and the lifetime totals; reaching stage 2 pops one. */
+/** The achievement screen lists 30 cards and the lifetime totals; reaching stage 2 pops one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AchievementTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8 (and job 9's first clear): stage 1 cleared, GS_Robot grants plane 2 and asks "003" (not paid), the stage-2 panel's OK activates. */
+/** Stage 1 cleared, GS_Robot grants plane 2 and asks "003" (not paid), the stage-2 panel's OK activates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ActivationTest {

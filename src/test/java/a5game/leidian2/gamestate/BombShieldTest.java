@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: a shield and a bomb in play; with none left each button opens its shop, not paid. */
+/** A shield and a bomb in play; with none left each button opens its shop, not paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class BombShieldTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11: boss mode page 1, normal difficulty, played to the end, earns class 1. */
+/** Boss mode page 1, normal difficulty, played to the end, earns class 1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class BossModeTest {

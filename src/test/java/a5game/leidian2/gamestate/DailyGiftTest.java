@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the first cover visit of a day asks for gift "001"; unpaid, it says so and moves on. */
+/** The first cover visit of a day asks for gift "001"; unpaid, it says so and moves on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class DailyGiftTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 16: clearing stage 12 plays the ending GS_CG3, returns to the menu, and Start opens the second loop. */
+/** Clearing stage 12 plays the ending GS_CG3, returns to the menu, and Start opens the second loop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class EndingTest {

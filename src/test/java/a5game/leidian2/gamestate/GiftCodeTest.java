@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14: a wrong gift code is refused; a valid one, partly from digit keys, grants 30000 crystals once. */
+/** A wrong gift code is refused; a valid one, partly from digit keys, grants 30000 crystals once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class GiftCodeTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 6: the pause menu's music toggle, bomb shop (not paid), resume and back to the menu. */
+/** The pause menu's music toggle, bomb shop (not paid), resume and back to the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class PauseMenuTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: GS_Peek locks planes by progress (plane 2 after stage 1, plane 3 from stage 6); Go sorties. */
+/** GS_Peek locks planes by progress (plane 2 after stage 1, plane 3 from stage 6); Go sorties. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class PeekTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 9: stage 2 cleared; counters, lottery (500 crystals), Strengthen and back, Next saves and goes to GS_Peek. */
+/** Stage 2 cleared; counters, lottery (500 crystals), Strengthen and back, Next saves and goes to GS_Peek. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ResultTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 7: after activation a death opens the revive shop "006"; not paid, the game is over. */
+/** After activation a death opens the revive shop "006"; not paid, the game is over. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ReviveTest {

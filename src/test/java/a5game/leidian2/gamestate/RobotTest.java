@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 15: at stage 6 GS_Peek announces plane 3, GS_Robot builds it; the mech purchase "002" is not paid. */
+/** At stage 6 GS_Peek announces plane 3, GS_Robot builds it; the mech purchase "002" is not paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class RobotTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 13: settings on the cover toggle the sound; help shows the user id; close returns to the menu. */
+/** Settings on the cover toggle the sound; help shows the user id; close returns to the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class SettingsTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 4: stage 1 from its briefing through guides, enemies, loot and the boss to the clear. */
+/** Stage 1 from its briefing through guides, enemies, loot and the boss to the clear. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class StoryStageTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 10: first visit of the upgrade screen; the tutorial grants 500 crystals and buys the wingman, Back saves. */
+/** First visit of the upgrade screen; the tutorial grants 500 crystals and buys the wingman, Back saves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class UpgradeTest {

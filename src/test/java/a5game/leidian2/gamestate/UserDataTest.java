@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The save/load key rules progress rests on (job 18). */
+/** The save/load key rules progress rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataTest {
 	/** Every field the two savers write, except those kept in memory only. */
